@@ -154,8 +154,33 @@ public class DnSmpDetect {
         return instance;
     }
 
+    /**
+     * Ends a task's detection state, so the next task starts from a clean status ring.
+     */
     public void reset() {
-
+        java.util.Arrays.fill(visionState.ves, 0);
+        visionState.cFI = 0;
+        visionState.vFN = 0;
+        visionState.fd = -1;
+        visionState.bps = 0;
+        visionState.bc = 0;
+        visionState.sFC = 0;
+        visionState.fes = 0;
+        visionState.dFC = 0;
+        visionState.uan = 0;
+        visionState.sbfc = 0;
+        visionState.aml = 0;
+        visionState.am = 0;
+        visionState.anf = 0;
+        visionState.anl = 0;
+        visionState.ans = 0;
+        frameIndex = 1;
+        frameCount = 0;
+        stepCount = 0;
+        noEyeCount = 0;
+        edgeFlag = false;
+        initEnrIdenState();
+        resetImageInfo(imageInfo);
     }
 
     public void resetDevVerify() {
@@ -440,7 +465,7 @@ public class DnSmpDetect {
      * Processes one Y frame. Returns dr in full-resolution coordinates, or null when conversion
      * fails or detection reports -8005 or -8006.
      */
-    final EyeDetectionInfo detectEye(
+    public final EyeDetectionInfo detectEye(
             byte[] yImage,
             int ImageWidth,
             int ImageHeight,
@@ -689,10 +714,9 @@ public class DnSmpDetect {
             iPosition.reservedInfo[38] = iais.getROIResult;
         }
 
-        // I_UU8VI reads imageInfo.detectResult, so it must run after detectIris.
-        if (detectResult != 0) {
-            I_UU8VI();
-        }
+        // I_UU8VI reads imageInfo.detectResult, so it must run after detectIris. It scores every
+        // frame, so the distance and position bits of frames with eyes reach the hint too.
+        I_UU8VI();
 
         // For -8005 and -8006 no crop or callback happens and null is returned. I_UU8VI has
         // already set fes to that code.

@@ -109,6 +109,7 @@ public class IrisScannerImpl implements IrisScanner {
         m_cm.pause();
 
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.CW_C70)) {
+            m_cm.closeCamera();
             m_cm.release();
             m_cm = null;
         }
@@ -407,6 +408,7 @@ public class IrisScannerImpl implements IrisScanner {
 
         // CW_C70 has already released its camera in pause.
         if (!EnumDeviceType.isSpecificDevice(EnumDeviceType.CW_C70)) {
+            m_cm.closeCamera();
             m_cm.release();
             m_cm = null;
         }

@@ -279,9 +279,9 @@ final class RawUsbCameraWrapper extends PreviewFrame {
                         int deviceDir = uvcCamera.getPitchRoll();
                         if (deviceDir <= 0 || deviceDir > 90) {
                             callback.onDeviceFlip(true);
+                        } else {
+                            callback.onDeviceFlip(false);
                         }
-
-                        callback.onDeviceFlip(false);
                     }
                 }
             }
