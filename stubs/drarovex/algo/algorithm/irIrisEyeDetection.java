@@ -133,21 +133,13 @@ public final class irIrisEyeDetection {
                 r1 = Math.max(r1, r);
                 c0 = Math.min(c0, c);
                 c1 = Math.max(c1, c);
-                if (c > 0 && seen[p - 1] == 0 && (im[p - 1] & 0xff) <= thr) {
-                    seen[p - 1] = 1;
-                    stack[sp++] = p - 1;
-                }
-                if (c < imW - 1 && seen[p + 1] == 0 && (im[p + 1] & 0xff) <= thr) {
-                    seen[p + 1] = 1;
-                    stack[sp++] = p + 1;
-                }
-                if (r > 0 && seen[p - imW] == 0 && (im[p - imW] & 0xff) <= thr) {
-                    seen[p - imW] = 1;
-                    stack[sp++] = p - imW;
-                }
-                if (r < imH - 1 && seen[p + imW] == 0 && (im[p + imW] & 0xff) <= thr) {
-                    seen[p + imW] = 1;
-                    stack[sp++] = p + imW;
+                for (int k = 0; k < 4; k++) {
+                    boolean in = k == 0 ? c > 0 : k == 1 ? c < imW - 1 : k == 2 ? r > 0 : r < imH - 1;
+                    int q = p + (k == 0 ? -1 : k == 1 ? 1 : k == 2 ? -imW : imW);
+                    if (in && seen[q] == 0 && (im[q] & 0xff) <= thr) {
+                        seen[q] = 1;
+                        stack[sp++] = q;
+                    }
                 }
             }
             int bh = r1 - r0 + 1, bw = c1 - c0 + 1;
@@ -209,8 +201,6 @@ public final class irIrisEyeDetection {
             dr.lBgC = c0;
             dr.lROIH = h;
             dr.lROIW = w;
-            dr.streamInf[IKConstant.IR_VIDEO_KP_LOPEN] = 1;
-            dr.streamInf[IKConstant.IR_VIDEO_KP_KDLRD] = rd;
         } else {
             dr.rImFlag = 2;
             dr.rIrisRow = row;
@@ -220,9 +210,10 @@ public final class irIrisEyeDetection {
             dr.rBgC = c0;
             dr.rROIH = h;
             dr.rROIW = w;
-            dr.streamInf[IKConstant.IR_VIDEO_KP_ROPEN] = 1;
-            dr.streamInf[IKConstant.IR_VIDEO_KP_KDRRD] = rd;
         }
+        // eye open, key-point radius
+        dr.streamInf[left ? IKConstant.IR_VIDEO_KP_LOPEN : IKConstant.IR_VIDEO_KP_ROPEN] = 1;
+        dr.streamInf[left ? IKConstant.IR_VIDEO_KP_KDLRD : IKConstant.IR_VIDEO_KP_KDRRD] = rd;
     }
 
     // Around a pupil at (cy, cx) of radius rp: the iris border is the strongest outward

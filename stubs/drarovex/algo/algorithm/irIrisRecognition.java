@@ -8,11 +8,13 @@ public final class irIrisRecognition {
     // iris code: BANDS radial bands x (bits / 2 / BANDS) angles x 2 bits
     private static final int BANDS = 8;
     private static final int MAX_SHIFT = 8;
+    // bit filters along the angle: even 2c(a) - c(a-KE) - c(a+KE), odd c(a+KO) - c(a-KO)
+    private static final int KE = 6;
+    private static final int KO = 5;
     // feature extraction: least pupil/iris/skin steps in grey levels
     private static final int MIN_PUPIL_STEP = 25;
     private static final float MIN_STEP = 15f;
 
-    static int KE = Integer.getInteger("ke", 4), KO = Integer.getInteger("ko", 3);
     private static int deviceType;
 
     private irIrisRecognition() {

@@ -3,6 +3,9 @@ package com.drarovex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
 
 import com.drarovex.irisalgo.util.EnrFeatrueStruct;
 import com.drarovex.scanner.callback.CameraPreviewCallback;
@@ -42,6 +45,12 @@ public class Rig implements IrisProcessCallback, IrisCaptureCallback, CameraPrev
 
     public static byte[] face(long person, long frame) {
         return FaceFrames.face(1920, 1080, person, frame, 600, 1320, 540, 100);
+    }
+
+    public static UsbDevice usbDevice(int vendorId, int productId) {
+        return new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "Maker", "Scanner",
+                "1.0", new UsbConfiguration[0], "SN", false, false, false, false, false)
+                .build(new IUsbSerialReader.Default());
     }
 
     public Camera camera() {

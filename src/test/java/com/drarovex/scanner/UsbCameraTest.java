@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import com.drarovex.Rig;
 import com.drarovex.irisalgo.util.Config;
 import com.drarovex.irisalgo.util.EnumDeviceType;
 import com.drarovex.sc.dm.EnrollParams;
@@ -62,9 +61,7 @@ public class UsbCameraTest {
 
     /* Plugs in the device, builds the scanner and resumes it; returns the wrapper's camera. */
     private RawUVCCamera connect(int vendorId, int productId, boolean hasPermission) {
-        device = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "Maker", "Scanner",
-                "1.0", new UsbConfiguration[0], "SN", false, false, false, false, false)
-                .build(new IUsbSerialReader.Default());
+        device = Rig.usbDevice(vendorId, productId);
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, hasPermission);
         if (scanner == null) {
             scanner = new IrisScannerImpl(context, uvcCallback);
