@@ -84,12 +84,14 @@ public final class irIrisEyeDetection {
     }
 
     public static void IKIRInitEyeDetectResInit(EyeDetectionInfo dr) {
-        dr.lImFlag = -1;
-        dr.rImFlag = -1;
-        dr.captureDistance = -1;
+        noEye(dr);
+        java.util.Arrays.fill(dr.streamInf, 0);
+    }
+
+    private static void noEye(EyeDetectionInfo dr) {
+        dr.lImFlag = dr.rImFlag = dr.captureDistance = -1;
         dr.lBgR = dr.lBgC = dr.lROIH = dr.lROIW = dr.lIrisRow = dr.lIrisCol = dr.lIrisRadius = 0;
         dr.rBgR = dr.rBgC = dr.rROIH = dr.rROIW = dr.rIrisRow = dr.rIrisCol = dr.rIrisRadius = 0;
-        java.util.Arrays.fill(dr.streamInf, 0);
     }
 
     // Finds up to two eyes: compact dark blobs (pupils) ringed by a disc darker than its
@@ -100,6 +102,7 @@ public final class irIrisEyeDetection {
                 || maxIrisRd < minIrisRd) {
             return IKConstant.IR_BAD_INPUT;
         }
+        noEye(dr); // streamInf is left as the caller set it
         int n = imH * imW;
         int[] hist = new int[256];
         for (int i = 0; i < n; i++) {

@@ -136,17 +136,11 @@ public final class irIrisRecognition {
             sum += dn[i] & 0xff;
         }
         int mean = (int) (sum / (h * w));
-        synchronized (info) {
-            boolean dark = info.litMean >= 0 && mean * 5 < info.litMean * 4;
-            if (dark && info.previewFlag == 0 && mean * 5 >= info.lastMean * 4) {
-                dark = false;
-            }
-            info.previewFlag = dark ? 0 : 1;
-            if (!dark) {
-                info.litMean = mean;
-            }
-            info.lastMean = mean;
-        }
+        boolean dark = info.litMean >= 0 && mean * 5 < info.litMean * 4
+                && !(info.previewFlag == 0 && mean * 5 >= info.lastMean * 4);
+        info.previewFlag = dark ? 0 : 1;
+        info.litMean = dark ? info.litMean : mean;
+        info.lastMean = mean;
         System.arraycopy(dn, 0, prev, 0, h * w);
         return 0;
     }
@@ -168,14 +162,10 @@ public final class irIrisRecognition {
         if (info == null) {
             return IKConstant.IR_BAD_INPUT;
         }
-        synchronized (info) {
-            info.deviceType = deviceType;
-            info.historyLen = historyLen;
-            info.workMode = workMode;
-            info.frameCount = 0;
-            info.eyeFrameCount = 0;
-            info.glassFlag = 0;
-        }
+        info.deviceType = deviceType;
+        info.historyLen = historyLen;
+        info.workMode = workMode;
+        info.frameCount = info.eyeFrameCount = info.glassFlag = 0;
         return 0;
     }
 
@@ -184,18 +174,16 @@ public final class irIrisRecognition {
         if (dr == null || info == null) {
             return;
         }
-        synchronized (info) {
-            info.frameCount++;
-            if (dr.lImFlag > 0 || dr.rImFlag > 0) {
-                info.eyeFrameCount++;
-            }
+        info.frameCount++;
+        if (dr.lImFlag > 0 || dr.rImFlag > 0) {
+            info.eyeFrameCount++;
         }
     }
 
     // Iris code of a crop centred near (irisRow, irisCol): the pupil is re-found from its dark
     // pixels, the border from the strongest outward step near irisRadius; the ring between
-    // is unwrapped to BANDS x A cells, 2 bits each: cell above its angular neighbourhood mean,
-    // and angular slope positive. Bit (band b, angle a, k) = bit 2 * (b * A + a) + k, LSB first.
+    // is unwrapped to BANDS x A cells (A = code bits / 16), 2 bits each: even and odd filter
+    // signs. Bit k of cell (band b, angle a) = bit 2 * (b * A + a) + k, LSB first.
     public static int IKIRIrisFeatureExtract(byte[] im, int imH, int imW, int irisRow, int irisCol,
             int irisRadius, byte[] code) {
         int bad = IKConstant.IR_Invalid_Image;
@@ -269,8 +257,9 @@ public final class irIrisRecognition {
         float span = (rad - rp) * 0.8f, r0 = rp + (rad - rp) * 0.1f;
         float[] sin = new float[3 * na], cos = new float[3 * na];
         for (int i = 0; i < 3 * na; i++) {
-            sin[i] = (float) Math.sin(2 * Math.PI * (i - 1) / (3 * na));
-            cos[i] = (float) Math.cos(2 * Math.PI * (i - 1) / (3 * na));
+            double t = 2 * Math.PI * (i - 1) / (3 * na);
+            sin[i] = (float) Math.sin(t);
+            cos[i] = (float) Math.cos(t);
         }
         for (int b = 0; b < BANDS; b++) {
             for (int a = 0; a < na; a++) {
@@ -288,16 +277,10 @@ public final class irIrisRecognition {
         for (int b = 0; b < BANDS; b++) {
             int o = b * na;
             for (int a = 0; a < na; a++) {
-                float here = cell[o + a];
-                float ev = 2 * here - cell[o + (a - KE + na) % na] - cell[o + (a + KE) % na];
+                float ev = 2 * cell[o + a] - cell[o + (a - KE + na) % na] - cell[o + (a + KE) % na];
                 float od = cell[o + (a + KO) % na] - cell[o + (a - KO + na) % na];
-                int bit = 2 * (o + a);
-                if (ev > 0) {
-                    code[bit >> 3] |= (byte) (1 << (bit & 7));
-                }
-                if (od > 0) {
-                    code[(bit + 1) >> 3] |= (byte) (1 << ((bit + 1) & 7));
-                }
+                int bit = 2 * (o + a); // both bits of a cell share a byte
+                code[bit >> 3] |= (byte) ((ev > 0 ? 1 : 0) + (od > 0 ? 2 : 0) << (bit & 7));
             }
         }
         return 0;

@@ -11,8 +11,8 @@ public final class FaceFrames {
     private FaceFrames() {
     }
 
-    // Skin with two eyes at full-resolution columns leftCol/rightCol on row `row`. The iris
-    // texture depends on person and eye only; the sensor noise on frame.
+    // Skin with two eyes at columns leftCol/rightCol, row `row`; iris texture from person and
+    // eye, sensor noise from frame.
     public static byte[] face(int width, int height, long person, long frame, int leftCol, int rightCol, int row,
             int irisRadius) {
         byte[] buf = noEye(width, height, frame);
@@ -36,8 +36,7 @@ public final class FaceFrames {
         return buf;
     }
 
-    // Iris disc (grey about 95 +- 15) with a polar pattern: a random GA x GR grid of grey
-    // offsets (periodic in angle) smoothly interpolated; dark pupil of 0.4 x radius.
+    // Iris (grey 95 +- 15): random GA x GR polar grid of offsets, smoothly interpolated; pupil 20.
     private static void eye(byte[] buf, int width, int height, long seed, long frame, int col, int row, int rd) {
         Random rnd = new Random(seed * 0xBF58476D1CE4E5B9L + 12345);
         double[][] g = new double[GR + 1][GA];
@@ -60,10 +59,8 @@ public final class FaceFrames {
                 if (r >= rp) {
                     double t = (Math.atan2(y - row, x - col) / (2 * Math.PI) + 1) * GA, u = (r - rp) / (rd - rp) * GR;
                     int i = (int) t, j = (int) u;
-                    double ft = smooth(t - i), fu = smooth(u - j);
-                    double[] g0 = g[j], g1 = g[j + 1];
-                    int i0 = i % GA, i1 = (i + 1) % GA;
-                    v = 95 + (1 - fu) * ((1 - ft) * g0[i0] + ft * g0[i1]) + fu * ((1 - ft) * g1[i0] + ft * g1[i1]);
+                    double ft = smooth(t - i), fu = smooth(u - j), a = g[j][i % GA], b = g[j][(i + 1) % GA];
+                    v = 95 + (1 - fu) * (a + ft * (b - a)) + fu * (g[j + 1][i % GA] * (1 - ft) + ft * g[j + 1][(i + 1) % GA]);
                 }
                 buf[y * width + x] = (byte) Math.max(0, Math.min(255, (int) Math.round(v) + n));
             }

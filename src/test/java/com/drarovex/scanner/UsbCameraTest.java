@@ -16,6 +16,7 @@ import com.drarovex.Rig;
 import com.drarovex.irisalgo.util.Config;
 import com.drarovex.irisalgo.util.EnumDeviceType;
 import com.drarovex.sc.dm.EnrollParams;
+import com.drarovex.sc.dm.IdentifyParams;
 import com.drarovex.scanner.callback.CameraPreviewCallback;
 import com.drarovex.scanner.model.CameraManager;
 import com.drarovex.scanner.model.IrisScannerImpl;
@@ -103,11 +104,17 @@ public class UsbCameraTest {
     }
 
     @Test
-    public void resultLightsLampWithBuzzer() {
+    public void taskResultsLightTheLampWithItsBuzzer() {
         RawUVCCamera camera = connect(0x04b4, 0x8613, true);
-        CameraManager.getInstance().closeFlashLED(CameraManager.FLASH_LED_GREEN);
+        assertTrue(startTask());
+        for (int frame = 0; frame < 10 && scanner.isActive(); frame++) {
+            camera.feedFrame(Rig.face(1, frame));
+        }
+        assertFalse(scanner.isActive());
         assertEquals(1279, camera.getBuzzer());
-        CameraManager.getInstance().closeFlashLED(CameraManager.FLASH_LED_RED);
+
+        // identify with no features fails at once
+        scanner.doIdentifyTask(new IdentifyParams(0, 1, 0), null);
         assertEquals(43520, camera.getBuzzer());
         assertEquals(Arrays.asList("lamp 6 off", "lamp 2 on", "lamp 2 off", "lamp 6 off", "lamp 1 on", "lamp 1 off"),
                 camera.getLampHistory());
