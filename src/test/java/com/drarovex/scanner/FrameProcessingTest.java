@@ -1,10 +1,10 @@
 package com.drarovex.scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Environment;
 
 import com.drarovex.FaceFrames;
@@ -46,11 +46,15 @@ public class FrameProcessingTest {
     }
 
     @Test
-    public void scannerOpensItsCameraOnTheDefaultDevice() {
+    public void scannerOpensItsCameraOnTheDefaultDeviceAndClosesItOnRelease() {
         rig = new Rig();
         assertEquals(EnumDeviceType.DEFAULT, EnumDeviceType.getCurrentDevice());
-        assertNotNull(rig.camera());
-        assertEquals(1920, rig.camera().getParameters().getPreviewSize().width);
+        Camera camera = rig.camera();
+        assertEquals(1920, camera.getParameters().getPreviewSize().width);
+
+        rig.scanner.release();
+        assertTrue(shadowOf(camera).isReleased());
+        rig = new Rig();
     }
 
     @Test
