@@ -174,8 +174,10 @@ public class DeviceTest {
         assertEquals(18, d.gAP(8));
         assertEquals(0, d.gAP(2));
 
-        assertTrue(d.isNormalBrightness(1500));
-        assertFalse(d.isNormalBrightness(1501));
+        EnumDeviceType.setCurrentDevice(EnumDeviceType.FZ_LT_8001);
+        d.ISAP(2, 0);
+        assertTrue(d.isNormalBrightness(20000));
+        assertFalse(d.isNormalBrightness(20001));
         assertFalse(d.isNormalBrightness(-1));
 
         // the default device mirrors the region

@@ -1,6 +1,7 @@
 package com.drarovex.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,31 @@ public class FrameProcessingTest {
         rig.scanner.release();
         assertTrue(shadowOf(camera).isReleased());
         rig = new Rig();
+    }
+
+    @Test
+    public void pauseHoldsTheKeptPreviewUntilResume() {
+        rig = new Rig();
+        rig.scanner.doEnrollTask(new EnrollParams(IKALGConstant.IR_IM_EYE_BOTH, 0, 1), rig);
+        rig.scanner.pause();
+        rig.feed(FaceFrames.noEye(1920, 1080, 0));
+        assertEquals(0, rig.previews);
+
+        rig.scanner.resume();
+        rig.feed(FaceFrames.noEye(1920, 1080, 1));
+        assertEquals(1, rig.previews);
+    }
+
+    @Test
+    public void cwC70OpensItsCameraOnResumeAndClosesItOnPause() {
+        EnumDeviceType.setCurrentDevice(EnumDeviceType.CW_C70);
+        rig = new Rig();
+        rig.scanner.resume();
+        Camera camera = rig.camera();
+        assertFalse(shadowOf(camera).isReleased());
+
+        rig.scanner.pause();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test
