@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import com.drarovex.FaceFrames;
 import com.drarovex.Rig;
 import com.drarovex.detect.DnSmpDetect;
+import com.drarovex.irisalgo.bean.IKEnrIdenStatus;
 import com.drarovex.irisalgo.util.FeatureList;
 import com.drarovex.irisalgo.util.IKALGConstant;
 import com.drarovex.sc.dm.EnrollParams;
@@ -68,7 +69,13 @@ public class TaskTest {
 
     @Test
     public void enrollTakesThreeCodesOfEachEye() {
-        enroll(A, BOTH);
+        rig.scanner.doEnrollTask(new EnrollParams(BOTH, 0, 0), rig);
+        rig.feed(Rig.face(A, 100));
+        rig.feed(Rig.face(A, 101));
+        // the status published with a frame is the one before it
+        IKEnrIdenStatus status = IKEnrIdenStatus.getInstance();
+        assertArrayEquals(new int[]{0, 1, 1}, new int[]{status.workMode, status.leftIrisProgress, status.rightIrisProgress});
+        rig.feedUntilDone(A, 10);
 
         assertEquals(0, rig.result);
         assertEquals(3, rig.progress.size());
@@ -141,6 +148,15 @@ public class TaskTest {
         DnSmpDetect.getInstance().startTime -= IKALGConstant.gIRMaxIdenTime + 1;
         rig.feed(FaceFrames.noEye(1920, 1080, 1));
         assertEquals(2, rig.exits);
+
+        FeatureList features = new FeatureList();
+        features.add(new byte[IKALGConstant.IKALG_Iris_Enr_CodeLen]);
+        rig.scanner.setIrisData(features, features, null);
+        rig.scanner.doIdentifyTask(new IdentifyParams(BOTH, 1, 0), rig);
+        rig.feed(FaceFrames.noEye(1920, 1080, 2));
+        DnSmpDetect.getInstance().startTime -= IKALGConstant.gIRMaxIdenTime + 1;
+        rig.feed(FaceFrames.noEye(1920, 1080, 3));
+        assertEquals(3, rig.exits);
         assertFalse(rig.scanner.isActive());
     }
 
