@@ -76,8 +76,8 @@ public class Capture implements IrisCallback {
         if (code == null) {
             return null;
         }
-        int taken = (left != null || eye == IKALGConstant.IR_IM_EYE_LEFT ? IKALGConstant.IR_IM_EYE_LEFT : 0)
-                | (right != null || eye == IKALGConstant.IR_IM_EYE_RIGHT ? IKALGConstant.IR_IM_EYE_RIGHT : 0);
+        int taken = eye | (left != null ? IKALGConstant.IR_IM_EYE_LEFT : 0)
+                | (right != null ? IKALGConstant.IR_IM_EYE_RIGHT : 0);
         int needed = irisMode == IKALGConstant.IR_IM_EYE_BOTH ? 2 : 1;
         onCaptureProgress.onCaptureProgress(Math.min(100, Integer.bitCount(taken) * 100 / needed), eye, taken);
         return new EnrFeatrueStruct(eye, code, iris);
