@@ -182,7 +182,9 @@ public final class irIrisEyeDetection {
             setEye(dr, false, a, imH, imW);
         }
         float rd = b == null ? a[2] : (a[2] + b[2]) / 2;
-        dr.captureDistance = Math.round(750f / rd); // 12 mm iris, 5000 px focal at 4x this scale
+        // 12 mm iris, 5000 px focal at 4x this scale; device type 10 is a near-eye camera whose
+        // iris of radius 30 here lies at 3 cm
+        dr.captureDistance = Math.round((deviceType == 10 ? 90f : 750f) / rd);
         return 0;
     }
 

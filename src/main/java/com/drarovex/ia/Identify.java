@@ -13,7 +13,8 @@ import drarovex.algo.algorithm.irIrisRecognition;
 
 /**
  * Compares the code of each usable left and right iris crop with the enrolled features of that
- * eye: the first list holds left eyes, the second right eyes, one entry a person. A code scoring
+ * eye: the first list holds left eyes, the second right eyes, one entry a person. A left or right
+ * iris mode compares that eye only. A code scoring
  * above IKALG_Max_InterMatch_Score against one of an entry's codes is that person.
  */
 public class Identify implements IrisCallback {
@@ -23,6 +24,7 @@ public class Identify implements IrisCallback {
     private DnSmpDetect dSD;
     private FeatureList leftFeatures;
     private FeatureList rightFeatures;
+    private int irisMode;
     private boolean running;
 
     /**
@@ -38,6 +40,7 @@ public class Identify implements IrisCallback {
         EnrIdenState state = EnrIdenState.getInstance();
         state.wm = params.getWorkMode();
         state.ieis = 1;
+        irisMode = params.getIrisMode();
         running = true;
         if ((leftFeatures == null || leftFeatures.isEmpty()) && (rightFeatures == null || rightFeatures.isEmpty())) {
             running = false;
@@ -52,8 +55,8 @@ public class Identify implements IrisCallback {
             return;
         }
         long elapsed = System.currentTimeMillis() - dSD.startTime;
-        int left = match(Enroll.irisCode(leftIris, irisRadius), leftFeatures);
-        int right = match(Enroll.irisCode(rightIris, irisRadius), rightFeatures);
+        int left = irisMode == IKALGConstant.IR_IM_EYE_RIGHT ? -1 : match(Enroll.irisCode(leftIris, irisRadius), leftFeatures);
+        int right = irisMode == IKALGConstant.IR_IM_EYE_LEFT ? -1 : match(Enroll.irisCode(rightIris, irisRadius), rightFeatures);
         if (left >= 0 || right >= 0) {
             running = false;
             oiss.onIdenSuccess(IKALGConstant.ALGSUCCESS,

@@ -49,9 +49,9 @@ public class TaskTest {
         rig.feedUntilDone(person, 10);
     }
 
-    private void identify(long person) {
+    private void identify(long person, int irisMode) {
         rig.result = Rig.NONE;
-        rig.scanner.doIdentifyTask(new IdentifyParams(BOTH, 1, 0), rig);
+        rig.scanner.doIdentifyTask(new IdentifyParams(irisMode, 1, 0), rig);
         rig.feedUntilDone(person, 3);
     }
 
@@ -97,11 +97,28 @@ public class TaskTest {
     @Test
     public void identifyFindsTheEnrolledPersonAtItsPosition() {
         enrollAandB();
-        identify(A);
+        identify(A, BOTH);
 
         assertEquals(0, rig.result);
         assertEquals(1, rig.position);
         assertFalse(rig.scanner.isActive());
+    }
+
+    @Test
+    public void identifyOfOneEyeComparesThatEyeOnly() {
+        enroll(B, BOTH);
+        FeatureList rights = new FeatureList();
+        rights.add(rig.right.feature);
+        enroll(A, BOTH);
+        rights.add(rig.right.feature);
+        FeatureList lefts = new FeatureList();
+        lefts.add(rig.left.feature);
+        rig.scanner.setIrisData(lefts, rights, null);
+        identify(A, IKALGConstant.IR_IM_EYE_RIGHT);
+
+        assertEquals(0, rig.result);
+        assertEquals(IKALGConstant.IR_IM_EYE_RIGHT, rig.eye);
+        assertEquals(1, rig.position);
     }
 
     @Test

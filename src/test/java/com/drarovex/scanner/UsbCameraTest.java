@@ -12,13 +12,17 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
+import com.drarovex.FaceFrames;
 import com.drarovex.Rig;
 import com.drarovex.irisalgo.util.Config;
+import com.drarovex.irisalgo.util.EnrFeatrueStruct;
 import com.drarovex.irisalgo.util.EnumDeviceType;
 import com.drarovex.sc.dm.EnrollParams;
 import com.drarovex.sc.dm.IdentifyParams;
 import com.drarovex.scanner.callback.CameraPreviewCallback;
+import com.drarovex.scanner.callback.IrisProcessCallback;
 import com.drarovex.scanner.model.CameraManager;
+import com.drarovex.scanner.model.EyePosition;
 import com.drarovex.scanner.model.IrisScannerImpl;
 import com.serenegiant.usb.RawUVCCamera;
 import com.serenegiant.usb.UVCCamera;
@@ -51,6 +55,15 @@ public class UsbCameraTest {
         public void onDeviceFlip(boolean flipped) { calls.add("flip " + flipped); }
     };
 
+    private final IrisProcessCallback processCallback = new IrisProcessCallback() {
+        public void onAlgoExit() { }
+        public void onEnrollProgress(int progress, int leftTimes, int rightTimes) { }
+        public void onEnrollComplete(int result, EnrFeatrueStruct lfs, EnrFeatrueStruct rfs, EnrFeatrueStruct cfs) { calls.add("enrolled " + result); }
+        public void onIdentifyComplete(int result, int eye, int positionID) { }
+        public void onEyeDetected(boolean detected, EyePosition left, EyePosition right, int distance) { }
+        public void onUIStatusUpdate(int status) { }
+    };
+
     @After
     public void tearDown() {
         if (scanner != null) {
@@ -77,7 +90,7 @@ public class UsbCameraTest {
     }
 
     private boolean startTask() {
-        scanner.doEnrollTask(new EnrollParams(0, 0, 0), null);
+        scanner.doEnrollTask(new EnrollParams(0, 0, 0), processCallback);
         return scanner.isActive();
     }
 
@@ -154,5 +167,11 @@ public class UsbCameraTest {
 
         camera.feedFrame(new byte[1920 * 1080]);
         assertEquals(Arrays.asList("connected", "frame 480x270"), calls);
+
+        // this near-eye camera sees irises of about its default radius, 30 at the preview's scale
+        for (int frame = 0; frame < 10 && scanner.isActive(); frame++) {
+            camera.feedFrame(FaceFrames.face(1920, 1080, 1, frame, 600, 1320, 540, 120));
+        }
+        assertTrue(calls.contains("enrolled 0"));
     }
 }
