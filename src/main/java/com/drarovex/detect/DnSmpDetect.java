@@ -238,14 +238,14 @@ public class DnSmpDetect {
      * 设置与算法有关的参数值
      */
     public int ISAP(int param, int value) {
-        // Every call, even one with an unknown param, first resets the enrollment state and the
-        // image info.
-        initEnrIdenState();
-        resetImageInfo(imageInfo);  // 每次设置前，重置此信息
         // Work-mode changes are refused with -2174 while ieis or feis is 1.
         if ((param == 2 || param == 4) && (1 == enrIdenState.ieis || 1 == enrIdenState.feis)) {
             return -2174;
         }
+        // Every other call, even one with an unknown param, first resets the enrollment state and
+        // the image info.
+        initEnrIdenState();
+        resetImageInfo(imageInfo);  // 每次设置前，重置此信息
         if (param == 1) {
             dt_y = value;
             return 0;

@@ -13,7 +13,9 @@ import android.util.Log;
 
 import com.drarovex.Rig;
 import com.drarovex.detect.DnSmpDetect;
+import com.drarovex.ia.state.EnrIdenState;
 import com.drarovex.irisalgo.util.EnumDeviceType;
+import com.drarovex.irisalgo.util.IKALGConstant;
 import com.drarovex.sc.dm.EnrollParams;
 import com.drarovex.scanner.model.CameraManager;
 import com.drarovex.scanner.util.InfraredLedManager;
@@ -74,6 +76,13 @@ public class DeviceTest {
         assertEquals(0, cm.getCameraRotateAngle());
         EnumDeviceType.setCurrentDevice(EnumDeviceType.XM_NOTE2);
         assertEquals(270, cm.getCameraRotateAngle());
+
+        // a closed camera takes no control
+        EnumDeviceType.setCurrentDevice(EnumDeviceType.HCTX_LS_5512);
+        cm.getCamera().closeCamera();
+        cm.openFlashLED(0);
+        cm.updateAEandGain(900, 20f);
+        assertEquals(0, cm.getCameraBrightness());
     }
 
     @Test
@@ -173,6 +182,13 @@ public class DeviceTest {
         d.ISAP(2, 0);
         assertEquals(18, d.gAP(8));
         assertEquals(0, d.gAP(2));
+
+        // a work-mode change is refused while a task runs, and the task keeps its state
+        rig.scanner.doEnrollTask(new EnrollParams(IKALGConstant.IR_IM_EYE_BOTH, 0, 0), rig);
+        assertEquals(-2174, d.ISAP(2, 1));
+        assertEquals(0, d.gAP(2));
+        assertEquals(1, EnrIdenState.getInstance().ieis);
+        rig.scanner.stopAlgo();
 
         EnumDeviceType.setCurrentDevice(EnumDeviceType.FZ_LT_8001);
         d.ISAP(2, 0);

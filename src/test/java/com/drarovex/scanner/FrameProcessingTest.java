@@ -14,6 +14,8 @@ import com.drarovex.irisalgo.util.EnumDeviceType;
 import com.drarovex.irisalgo.util.IKALGConstant;
 import com.drarovex.irisalgo.util.Preferences;
 import com.drarovex.sc.dm.EnrollParams;
+import com.drarovex.scanner.md.PreviewFrame;
+import com.drarovex.scanner.model.CameraManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +70,17 @@ public class FrameProcessingTest {
 
         rig.scanner.resume();
         rig.feed(FaceFrames.noEye(1920, 1080, 1));
+        assertEquals(1, rig.previews);
+    }
+
+    @Test
+    public void cameraOpenedAgainAfterCloseDeliversFrames() {
+        start(null);
+        PreviewFrame camera = CameraManager.getInstance().getCamera();
+        camera.closeCamera();
+        camera.openCamera();
+        camera.startPreview();
+        rig.feed(FaceFrames.noEye(1920, 1080, 0));
         assertEquals(1, rig.previews);
     }
 

@@ -823,7 +823,7 @@ public enum EnumDeviceType {
 			else if(Build.MODEL.equals( MZ_AR06.getModelName() ) && Build.CPU_ABI.equals( CPU_ABI.ABI_ARM64_V8A ) && Build.ID.equals("NRD90M") )
 				currentDevice = MZ_AR06;
 			else if(Build.MODEL.equals( EJX_p718.getModelName() ) && Build.ID.equals("NRD90M") )
-				currentDevice = MZ_AR06;
+				currentDevice = EJX_p718;
 			else if((Build.MODEL.equals(DHHT_UVC.getModelName())||Build.MODEL.equals(ModelConstant.MODEL_KONKA_UVC))&& (Build.CPU_ABI.equals( CPU_ABI.ABI_ARMEABI_V7A )&&(Build.ID.equals("LMY48W")||Build.ID.equals("LMY49F"))))
 				currentDevice = DHHT_UVC;
 			else if(Build.MODEL.equals( YMCX_SP9832A.getModelName() ) && Build.CPU_ABI.equals( CPU_ABI.ABI_ARMEABI_V7A ) && Build.ID.equals("NRD90M") )

@@ -376,7 +376,7 @@ public interface IKALGConstant {
     public static final int IR_NO_Valid_Dog = -8008;
     public static final int IR_InValid_ImConvert = -8009;
     public static final int IR_NOQualitySet4InputDevice = -8010;
-    public static final int IR_DeveloperError = -8100;
+    public static final int IR_DeveloperError = -8011;
     public static final int IR_CantGetDeviceInfo = -8012;
     public static final int IR_InvalidLicense = -8013;
     public static final int IR_Invalid_Device = -8014;

@@ -77,6 +77,7 @@ final class IrCameraWrapper extends PreviewFrame {
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
+            previewing = false;
         }
     }
 
@@ -161,6 +162,9 @@ final class IrCameraWrapper extends PreviewFrame {
         }
 
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.HCTX_LS_5512)) {
+            if (camera == null) {
+                return;
+            }
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode("on");
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -173,6 +177,9 @@ final class IrCameraWrapper extends PreviewFrame {
         }
 
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.MT_MT_TDI_4G)) {
+            if (camera == null) {
+                return;
+            }
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode("on");
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -313,6 +320,11 @@ final class IrCameraWrapper extends PreviewFrame {
             return;
         }
 
+        // The device types below write to the camera, so a closed camera stops here.
+        if (camera == null) {
+            return;
+        }
+
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.FST_FJDEV048)
                 || EnumDeviceType.isSpecificDevice(EnumDeviceType.HCTX_LS_5512)
                 || EnumDeviceType.isSpecificDevice(EnumDeviceType.CW_C70)
@@ -348,9 +360,10 @@ final class IrCameraWrapper extends PreviewFrame {
     public final void release() {
         super.release();
 
-        // Only references are dropped here; the camera is released by closeCamera.
+        // The camera is released by closeCamera; here only the preview texture is released.
         imageCallback = null;
         previewCallback = null;
+        previewTexture.release();
         previewTexture = null;
     }
 
@@ -394,7 +407,7 @@ final class IrCameraWrapper extends PreviewFrame {
 
     @Override
     public final int getCameraBrightness() {
-        return camera.getParameters().getExposureCompensation();
+        return camera != null ? camera.getParameters().getExposureCompensation() : 0;
     }
 
     @Override

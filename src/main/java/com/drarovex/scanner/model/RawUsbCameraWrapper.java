@@ -24,6 +24,7 @@ final class RawUsbCameraWrapper extends PreviewFrame {
 
     private Context context;
     private RawUSBMonitor usbMonitor;
+    private SurfaceTexture surfaceTexture;
     private Surface surface;
     private RawUVCCamera uvcCamera;
 
@@ -35,7 +36,8 @@ final class RawUsbCameraWrapper extends PreviewFrame {
             , PreviewFrameListener _imageCallback) {
         context = _context;
         imageCallback = _imageCallback;
-        surface = new Surface(new SurfaceTexture(0));
+        surfaceTexture = new SurfaceTexture(0);
+        surface = new Surface(surfaceTexture);
         deviceType = EnumDeviceType.getCurrentDevice();
 
         // The monitor is created only for a UVC callback; without it, startPreview always returns
@@ -176,6 +178,8 @@ final class RawUsbCameraWrapper extends PreviewFrame {
             usbMonitor = null;
         }
 
+        surface.release();
+        surfaceTexture.release();
         imageCallback = null;
         frameCallback = null;
         callback = null;

@@ -25,6 +25,7 @@ final class UVCCameraWrapper extends PreviewFrame {
 
     private Context context;
     private USBMonitor usbMonitor;
+    private SurfaceTexture surfaceTexture;
     private Surface surface;
     private UVCCamera uvcCamera;
 
@@ -36,7 +37,8 @@ final class UVCCameraWrapper extends PreviewFrame {
             , PreviewFrameListener _imageCallback) {
         context = _context;
         imageCallback = _imageCallback;
-        surface = new Surface(new SurfaceTexture(0));
+        surfaceTexture = new SurfaceTexture(0);
+        surface = new Surface(surfaceTexture);
         deviceType = EnumDeviceType.getCurrentDevice();
 
         // Without a UVC callback there is no monitor, and startPreview always returns false.
@@ -143,6 +145,8 @@ final class UVCCameraWrapper extends PreviewFrame {
             usbMonitor = null;
         }
 
+        surface.release();
+        surfaceTexture.release();
         imageCallback = null;
         frameCallback = null;
         callback = null;
