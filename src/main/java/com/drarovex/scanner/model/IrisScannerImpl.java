@@ -50,16 +50,16 @@ public class IrisScannerImpl implements IrisScanner {
     /* Capture requires those parameters to do algorithm */
     private CaptureParams captureParams;
     /* Enroll requires those parameters to do algorithm */
-    private EnrollParams mea;
+    private EnrollParams enrollParams;
     /* Identify requires those parameters to do algorithm */
-    private IdentifyParams mib;
+    private IdentifyParams identifyParams;
 
     private IrisCallback algorithm = null;
 
     private IrisProcessCallback processCallback;
 
-    private IrisCaptureCallback mCC;
-    private CameraPreviewCallback mPC;
+    private IrisCaptureCallback captureCallback;
+    private CameraPreviewCallback previewCallback;
 
     private int resultFlags = 0;
     private int reserveFlags = 0;
@@ -77,7 +77,7 @@ public class IrisScannerImpl implements IrisScanner {
      */
     public IrisScannerImpl(Context context, CameraPreviewCallback callback) {
         this.appContext = context.getApplicationContext();
-        this.mPC = callback;
+        this.previewCallback = callback;
         this.dSD = DnSmpDetect.getInstance(appContext);
         this.frameProcessor = new dt();
         /* dt should be initialized when this scanner is initializing */
@@ -86,32 +86,32 @@ public class IrisScannerImpl implements IrisScanner {
         // On CW_C70 the camera is opened in resume and released in pause. Other devices open it
         // here and keep it until release.
         if (!EnumDeviceType.isSpecificDevice(EnumDeviceType.CW_C70)) {
-            m_cm = CameraManager.getInstance(appContext, mPC, previewListener);
-            m_cm.openCamera();
+            cameraManager = CameraManager.getInstance(appContext, previewCallback, previewListener);
+            cameraManager.openCamera();
         }
     }
 
     @Override
     public void resume() {
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.CW_C70)) {
-            m_cm = CameraManager.getInstance(appContext, mPC, previewListener);
-            m_cm.openCamera();
+            cameraManager = CameraManager.getInstance(appContext, previewCallback, previewListener);
+            cameraManager.openCamera();
         }
 
-        // m_cm must be non-null here. On CW_C70 it exists only because the block above just
-        // created it.
-        m_cm.reconnect();
+        // cameraManager must be non-null here. On CW_C70 it exists only because the block above
+        // just created it.
+        cameraManager.reconnect();
     }
 
     @Override
     public void pause() {
         stopAlgo();
-        m_cm.pause();
+        cameraManager.pause();
 
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.CW_C70)) {
-            m_cm.closeCamera();
-            m_cm.release();
-            m_cm = null;
+            cameraManager.closeCamera();
+            cameraManager.release();
+            cameraManager = null;
         }
     }
 
@@ -123,7 +123,7 @@ public class IrisScannerImpl implements IrisScanner {
     @Override
     public void doCaptureTask(CaptureParams params, IrisCaptureCallback callback) {
         /* keep callback */
-        this.mCC = callback;
+        this.captureCallback = callback;
 
         /* keep params immediately */
         this.captureParams = params;
@@ -148,22 +148,21 @@ public class IrisScannerImpl implements IrisScanner {
         }
 
         /* Start preview */
-        if (m_cm.startPreview()) {
+        if (cameraManager.startPreview()) {
             /* open flash LED */
-            m_cm.openFlashLED(0);
+            cameraManager.openFlashLED(0);
 
             /* initialize capture */
             algorithm = new Capture(appContext);
-            final IrisScannerImpl scanner = this;
 
             /* Set up the callbacks */
             ((Capture) algorithm).onCaptureExit = new AlgoListeners.OnExitListener() {
                 @Override
                 public final void onExit(boolean isSuccess) {
-                    scanner.stopAlgo();
+                    stopAlgo();
 
-                    if (scanner.mCC != null) {
-                        scanner.mCC.onAlgoExit();
+                    if (captureCallback != null) {
+                        captureCallback.onAlgoExit();
                     }
                 }
             };
@@ -171,8 +170,8 @@ public class IrisScannerImpl implements IrisScanner {
             ((Capture) algorithm).onCaptureProgress = new AlgoListeners.OnCaptureProgressListener() {
                 @Override
                 public final void onCaptureProgress(int progress, int eye, int leftOrRight) {
-                    if (scanner.mCC != null) {
-                        scanner.mCC.onCaptureProgress(progress, eye, leftOrRight);
+                    if (captureCallback != null) {
+                        captureCallback.onCaptureProgress(progress, eye, leftOrRight);
                     }
                 }
             };
@@ -180,8 +179,8 @@ public class IrisScannerImpl implements IrisScanner {
             ((Capture) algorithm).onCaptureComplete = new AlgoListeners.OnCaptureCompleteListener() {
                 @Override
                 public final void onCaptureComplete(int result, EnrFeatrueStruct lfs, EnrFeatrueStruct rfs, EnrFeatrueStruct cfs) {
-                    if (scanner.mCC != null) {
-                        scanner.mCC.onCaptureComplete(result, lfs, rfs, cfs);
+                    if (captureCallback != null) {
+                        captureCallback.onCaptureComplete(result, lfs, rfs, cfs);
                     }
 
                     // The client callback runs before the flags are set and before stopAlgo, so
@@ -189,18 +188,18 @@ public class IrisScannerImpl implements IrisScanner {
                     // failure. stopAlgo hands the flags to closeFlashLED and then clears them.
                     if (0 == result) {
                         /* capture success */
-                        scanner.resultFlags |= 2;
+                        resultFlags |= 2;
                     } else {
                         /* capture failure */
-                        scanner.resultFlags |= 4;
+                        resultFlags |= 4;
                     }
 
-                    scanner.stopAlgo();
+                    stopAlgo();
                 }
             };
 
             /* start capture */
-            ((Capture) algorithm).start(scanner.captureParams);
+            ((Capture) algorithm).start(captureParams);
         }
     }
 
@@ -209,7 +208,7 @@ public class IrisScannerImpl implements IrisScanner {
         this.processCallback = callback;
 
         /* keep params immediately */
-        this.mea = params;
+        this.enrollParams = params;
 
         if (null == dSD) {
             return;
@@ -226,17 +225,15 @@ public class IrisScannerImpl implements IrisScanner {
             return;
         }
 
-        if (m_cm.startPreview()) {
+        if (cameraManager.startPreview()) {
             /* open flash LED */
-            m_cm.openFlashLED(0);
+            cameraManager.openFlashLED(0);
 
             /* adjust exposure */
-            m_cm.updateAEandGain(dSD.lastAE, dSD.lastGain);
+            cameraManager.updateAEandGain(dSD.lastAE, dSD.lastGain);
 
             /* initialize the algorithm */
             algorithm = new Enroll(appContext);
-
-            final IrisScannerImpl scanner = this;
 
             waitingFirstFrame = true;
 
@@ -244,10 +241,10 @@ public class IrisScannerImpl implements IrisScanner {
             ((Enroll) algorithm).onEnrollExit = new AlgoListeners.OnExitListener() {
                 @Override
                 public final void onExit(boolean isSuccess) {
-                    scanner.stopAlgo();
+                    stopAlgo();
 
-                    if (scanner.processCallback != null) {
-                        scanner.processCallback.onAlgoExit();
+                    if (processCallback != null) {
+                        processCallback.onAlgoExit();
                     }
                 }
             };
@@ -255,8 +252,8 @@ public class IrisScannerImpl implements IrisScanner {
             ((Enroll) algorithm).onEnrollProgress = new AlgoListeners.OnEnrollProgressListener() {
                 @Override
                 public final void onEnrollProgress(int progress, int leftTimes, int rightTimes) {
-                    if (scanner.processCallback != null) {
-                        scanner.processCallback.onEnrollProgress(progress, leftTimes, rightTimes);
+                    if (processCallback != null) {
+                        processCallback.onEnrollProgress(progress, leftTimes, rightTimes);
                     }
                 }
             };
@@ -264,24 +261,24 @@ public class IrisScannerImpl implements IrisScanner {
             ((Enroll) algorithm).onEnrollComplete = new AlgoListeners.OnEnrollCompleteListener() {
                 @Override
                 public final void onEnrollComplete(int result, EnrFeatrueStruct lfs, EnrFeatrueStruct rfs, EnrFeatrueStruct cfs) {
-                    if (scanner.processCallback != null) {
-                        scanner.processCallback.onEnrollComplete(result, lfs, rfs, cfs);
+                    if (processCallback != null) {
+                        processCallback.onEnrollComplete(result, lfs, rfs, cfs);
                     }
 
                     if (0 == result) {
                         /* enroll success */
-                        scanner.resultFlags |= 2;
+                        resultFlags |= 2;
                     } else {
                         /* enroll failure */
-                        scanner.resultFlags |= 4;
+                        resultFlags |= 4;
                     }
 
-                    scanner.stopAlgo();
+                    stopAlgo();
                 }
             };
 
             /* start enroll */
-            ((Enroll) algorithm).stg(scanner.mea);
+            ((Enroll) algorithm).stg(enrollParams);
         }
     }
 
@@ -290,15 +287,15 @@ public class IrisScannerImpl implements IrisScanner {
         this.processCallback = callback;
 
         /* keep params immediately */
-        this.mib = params;
+        this.identifyParams = params;
 
         if (null == dSD) {
             return;
         }
 
         /** Set iris mode and work mode. */
-        dSD.ISAP(3, mib.getIrisMode());
-        dSD.ISAP(2, mib.getWorkMode());
+        dSD.ISAP(3, identifyParams.getIrisMode());
+        dSD.ISAP(2, identifyParams.getWorkMode());
 
         /* Make reserve */
         reserveFlags = params.getReserve();
@@ -309,17 +306,15 @@ public class IrisScannerImpl implements IrisScanner {
         }
 
         /* Start preview */
-        if (m_cm.startPreview()) {
+        if (cameraManager.startPreview()) {
             /* open flash LED */
-            m_cm.openFlashLED(0);
+            cameraManager.openFlashLED(0);
 
             /* adjust exposure */
-            m_cm.updateAEandGain(dSD.lastAE, dSD.lastGain);
+            cameraManager.updateAEandGain(dSD.lastAE, dSD.lastGain);
 
             /* initialize the algorithm */
             algorithm = new Identify(appContext, firstFeatures, secondFeatures, thirdFeatures);
-
-            final IrisScannerImpl scanner = this;
 
             waitingFirstFrame = true;
 
@@ -329,35 +324,35 @@ public class IrisScannerImpl implements IrisScanner {
                 public final void onExit(boolean isSuccess) {
                     // Unlike capture and enroll exit, identify exit notifies the client before
                     // stopping.
-                    if (scanner.processCallback != null) {
-                        scanner.processCallback.onAlgoExit();
+                    if (processCallback != null) {
+                        processCallback.onAlgoExit();
                     }
 
-                    scanner.stopAlgo();
+                    stopAlgo();
                 }
             };
 
             ((Identify) algorithm).oiss = new AlgoListeners.OnIdenSuccessListener() {
                 @Override
                 public final void onIdenSuccess(int result, int eye, int positionID) {
-                    if (scanner.processCallback != null) {
-                        scanner.processCallback.onIdentifyComplete(result, eye, positionID);
+                    if (processCallback != null) {
+                        processCallback.onIdentifyComplete(result, eye, positionID);
                     }
 
                     if (0 == result) {
                         /* identification success */
-                        scanner.resultFlags |= 2;
+                        resultFlags |= 2;
                     } else {
                         /* identification failure */
-                        scanner.resultFlags |= 4;
+                        resultFlags |= 4;
                     }
 
-                    scanner.stopAlgo();
+                    stopAlgo();
                 }
             };
 
             /* start identification */
-            ((Identify) algorithm).start(scanner.mib);
+            ((Identify) algorithm).start(identifyParams);
         }
     }
 
@@ -382,11 +377,11 @@ public class IrisScannerImpl implements IrisScanner {
                     processCallback.onEyeDetected(true, left, right, frameProcessor.abcdr.captureDistance);
                 }
 
-                if (null != mCC) {
+                if (null != captureCallback) {
                     EyePosition left = new EyePosition(frameProcessor.lei, 0, 0);
                     EyePosition right = new EyePosition(frameProcessor.rei, 0, 0);
 
-                    mCC.onEyeDetected(true, left, right, frameProcessor.abcdr.captureDistance);
+                    captureCallback.onEyeDetected(true, left, right, frameProcessor.abcdr.captureDistance);
                 }
             }
         }
@@ -396,8 +391,8 @@ public class IrisScannerImpl implements IrisScanner {
             processCallback.onUIStatusUpdate(IKEnrIdenStatus.getInstance().uiueID);
         }
 
-        if (null != mCC) {
-            mCC.onUIStatusUpdate(IKEnrIdenStatus.getInstance().uiueID);
+        if (null != captureCallback) {
+            captureCallback.onUIStatusUpdate(IKEnrIdenStatus.getInstance().uiueID);
         }
     }
 
@@ -408,16 +403,16 @@ public class IrisScannerImpl implements IrisScanner {
 
         // CW_C70 has already released its camera in pause.
         if (!EnumDeviceType.isSpecificDevice(EnumDeviceType.CW_C70)) {
-            m_cm.closeCamera();
-            m_cm.release();
-            m_cm = null;
+            cameraManager.closeCamera();
+            cameraManager.release();
+            cameraManager = null;
         }
 
         dSD = null;
         processCallback = null;
 
-        mCC = null;
-        mPC = null;
+        captureCallback = null;
+        previewCallback = null;
     }
 
     @Override
@@ -428,16 +423,16 @@ public class IrisScannerImpl implements IrisScanner {
 
         // resultFlags is cleared only when a camera exists, so without one the flags carry over to
         // the next stop.
-        if (null != m_cm) {
+        if (null != cameraManager) {
             /** Reserve bit 2 keeps the flash LED on,
              * reserve bit 1 keeps the preview running.
              */
             if ((reserveFlags & 2) == 0) {
-                m_cm.closeFlashLED(resultFlags);
+                cameraManager.closeFlashLED(resultFlags);
             }
 
             if ((reserveFlags & 1) == 0) {
-                m_cm.stopPreview();
+                cameraManager.stopPreview();
             }
 
             resultFlags = 0;
@@ -454,11 +449,7 @@ public class IrisScannerImpl implements IrisScanner {
 
     @Override
     public boolean isActive() {
-        if (algorithm != null) {
-            return true;
-        }
-
-        return false;
+        return algorithm != null;
     }
 
     @Override
@@ -476,7 +467,7 @@ public class IrisScannerImpl implements IrisScanner {
     public void updateReserveInfo(int reserve) {
         reserveFlags = reserve;
 
-        if (null == m_cm) {
+        if (null == cameraManager) {
             return;
         }
 
@@ -484,11 +475,11 @@ public class IrisScannerImpl implements IrisScanner {
          * reserve bit 1 keeps the preview running.
          */
         if ((reserveFlags & 2) == 0) {
-            m_cm.closeFlashLED(resultFlags);
+            cameraManager.closeFlashLED(resultFlags);
         }
 
         if ((reserveFlags & 1) == 0) {
-            m_cm.stopPreview();
+            cameraManager.stopPreview();
         }
     }
 
@@ -505,7 +496,7 @@ public class IrisScannerImpl implements IrisScanner {
         private byte[] downsampleBuffer;
 
         private int frameCount;
-        private int frameSkip = 4;
+        private int downRatio = 4;
 
         private TimeArray frameTimer = new TimeArray();
 
@@ -534,16 +525,16 @@ public class IrisScannerImpl implements IrisScanner {
                     previewBuffer = new byte[1080 * 1920 * 3 / 2];
                 }
 
-                int scrDt = 700;
-                int desDt = 0;
+                int srcOffset = 700;
+                int dstOffset = 0;
 
                 // The loop runs 1932 - 12 = 1920 times and copies one 1080-byte row per pass. The
                 // source starts at byte 700 and advances by the 2592-byte row stride, giving a
                 // 1080 x 1920 plane. Only the first 1080 * 1920 bytes of the buffer are written.
                 for (int i = 12; i < 1932; i++) {
-                    System.arraycopy(data, scrDt, previewBuffer, desDt, 1080);
-                    desDt += 1080;
-                    scrDt += 2592;
+                    System.arraycopy(data, srcOffset, previewBuffer, dstOffset, 1080);
+                    dstOffset += 1080;
+                    srcOffset += 2592;
                 }
 
                 previewWidth = 1080;
@@ -579,9 +570,9 @@ public class IrisScannerImpl implements IrisScanner {
                     /* process CW C70 mirror */
                     EnumDeviceType.getCurrentDevice().setL2rFlag(1);
                 } else if (EnumDeviceType.isSpecificDevice(EnumDeviceType.LONGKE)) {
-                    frameSkip = 6;
+                    downRatio = 6;
                 } else if (EnumDeviceType.isSpecificDevice(EnumDeviceType.YLT_BM5300)) {
-                    frameSkip = 6;
+                    downRatio = 6;
                 }
 
                 // previewBuffer now refers to the camera array itself, with no copy, so it is only
@@ -589,12 +580,12 @@ public class IrisScannerImpl implements IrisScanner {
                 previewBuffer = data;
             }
 
-            // Example: a 1920 x 1080 frame with frameSkip 4 gives 480 x 270 (129600 bytes). With
-            // frameSkip 6 it gives 320 x 180.
-            int desWidth = (previewWidth / frameSkip);
-            int desHeight = (previewHeight / frameSkip);
+            // Example: a 1920 x 1080 frame with downRatio 4 gives 480 x 270 (129600 bytes). With
+            // downRatio 6 it gives 320 x 180.
+            int desWidth = (previewWidth / downRatio);
+            int desHeight = (previewHeight / downRatio);
 
-            // The buffer is sized once, from the first frame's dimensions and frameSkip. Later
+            // The buffer is sized once, from the first frame's dimensions and downRatio. Later
             // frames of another size reuse it unchanged.
             if (downsampleBuffer == null) {
                 downsampleBuffer = new byte[desWidth * desHeight];
@@ -607,8 +598,8 @@ public class IrisScannerImpl implements IrisScanner {
             if (frameCount % 5 == 0 && saveImageEnabled) {
                 // Images are saved only for identify work mode 1 or enroll work mode 0. The saved
                 // image is the full-size previewBuffer, not the downsampled one.
-                if ((mib != null && mib.getWorkMode() == 1)
-                        || (mea != null && mea.getWorkMode() == 0)) {
+                if ((identifyParams != null && identifyParams.getWorkMode() == 1)
+                        || (enrollParams != null && enrollParams.getWorkMode() == 0)) {
                     String currentName = Preferences.getInstance(appContext).getRegisterName();
                     String rootSR = Environment.getExternalStorageDirectory() + "/IK_FaceDemo/" + currentName + "/";
                     FileUtil.saveMonoBMPImage(rootSR, previewBuffer, previewHeight, previewWidth, "mYuvData");
@@ -626,16 +617,16 @@ public class IrisScannerImpl implements IrisScanner {
                 if (EnumDeviceType.getCurrentDevice().isFrontCamera()) {
                     irIrisRecognition.IKIRYChannelToDnIm(
                             previewBuffer, previewHeight, previewWidth, downsampleBuffer,
-                            desHeight, desWidth, frameSkip, rotateAngle, 1);
+                            desHeight, desWidth, downRatio, rotateAngle, 1);
                 } else {
                     irIrisRecognition.IKIRYChannelToDnIm(
                             previewBuffer, previewHeight, previewWidth, downsampleBuffer,
-                            desHeight, desWidth, frameSkip, rotateAngle, 0);
+                            desHeight, desWidth, downRatio, rotateAngle, 0);
                 }
             } else {
                 irIrisRecognition.IKIRYChannelToDnIm(
                         previewBuffer, previewHeight, previewWidth, downsampleBuffer,
-                        desHeight, desWidth, frameSkip, rotateAngle, EnumDeviceType.getCurrentDevice().l2rFlag());
+                        desHeight, desWidth, downRatio, rotateAngle, EnumDeviceType.getCurrentDevice().l2rFlag());
             }
 
             // USB_21B: remove blink frames before the preview callback
@@ -650,8 +641,7 @@ public class IrisScannerImpl implements IrisScanner {
                     blinkOutput = new byte[desWidth * desHeight];
                 }
 
-                int result = 0;
-                result = irIrisRecognition.IKIRRBremoveBlinkImages(downsampleBuffer, blinkBuffer, desHeight,
+                int result = irIrisRecognition.IKIRRBremoveBlinkImages(downsampleBuffer, blinkBuffer, desHeight,
                         desWidth, JRemoveBlinkInfoArray.getInstance());
 
                 // blinkOutput is refreshed only when the call returns 0 and previewFlag is 1.
@@ -667,14 +657,14 @@ public class IrisScannerImpl implements IrisScanner {
 
                 // Preview callbacks always receive the downsampled image and its downsampled width
                 // and height.
-                if (mPC != null) {
-                    mPC.onPreviewFrame(blinkOutput, desWidth, desHeight);
+                if (previewCallback != null) {
+                    previewCallback.onPreviewFrame(blinkOutput, desWidth, desHeight);
                 }
-            } else if (mPC != null) {
-                mPC.onPreviewFrame(downsampleBuffer, desWidth, desHeight);
+            } else if (previewCallback != null) {
+                previewCallback.onPreviewFrame(downsampleBuffer, desWidth, desHeight);
             }
         }
     };
 
-    private CameraManager m_cm;
+    private CameraManager cameraManager;
 }
