@@ -467,8 +467,8 @@ public class DnSmpDetect {
      */
     public final EyeDetectionInfo detectEye(
             byte[] yImage,
-            int ImageWidth,
-            int ImageHeight,
+            int imageHeight,
+            int imageWidth,
             int degree,
             float roiUpXIn,
             float roiDownXIn,
@@ -486,22 +486,22 @@ public class DnSmpDetect {
         degree = 360 - degree;
         degree %= 360;
         if (degree == 270 || degree == 90) {
-            imH = ImageWidth;
-            imW = ImageHeight;
+            imH = imageWidth;
+            imW = imageHeight;
         } else {
-            imH = ImageHeight;
-            imW = ImageWidth;
+            imH = imageHeight;
+            imW = imageWidth;
         }
-        // Example: a 1920x1080 frame at 0 degrees gives frameW 480 and frameH 270, which is
-        // rounded down to 268. frameW is not rounded.
+        // Example: a 1920x1080 frame at 0 degrees gives frameW 480, which the rounding below
+        // keeps, and frameH 270. frameH is not rounded; the ROI height below becomes 268.
         frameW = imW / downRatio;
         frameH = imH / downRatio;
 
         // 高和宽取下采样倍数的整数倍
-        frameH = (frameH / downRatio) * downRatio;
+        frameW = (frameW / downRatio) * downRatio;
 
-        myImImH = (int) (frameW * (roiDownYIn - roiUpYIn));
-        myImImW = (int) (frameH * (roiDownXIn - roiUpXIn));
+        myImImH = (int) (frameH * (roiDownYIn - roiUpYIn));
+        myImImW = (int) (frameW * (roiDownXIn - roiUpXIn));
 
         // ROI sizes are rounded down to a multiple of downRatio, so 270 becomes 268.
         myImImH = (myImImH / downRatio) * downRatio;
@@ -530,8 +530,8 @@ public class DnSmpDetect {
 
         funResult = irIrisRecognition.IKIRYChannelToDnIm(
                 yImage,
-                ImageWidth,
-                ImageHeight,
+                imageHeight,
+                imageWidth,
                 myImData,
                 myImImH,
                 myImImW,
@@ -572,8 +572,8 @@ public class DnSmpDetect {
         if (!EnumDeviceType.isSpecificDevice(EnumDeviceType.BH_L1860)) {
             updateAEAndGain = irIrisEyeDetection.IKIRAEParametersUpdate(
                     yImage,
-                    ImageWidth,
-                    ImageHeight,
+                    imageHeight,
+                    imageWidth,
                     aeOutput0,
                     aeOutput1,
                     aeOutput2,
@@ -730,12 +730,12 @@ public class DnSmpDetect {
                         suitablePosDist, capCenY,
                         dr);
             }
-            // Two-eye fallback: with xWM 1, no detection and a frame taller than wide, every fifth
+            // Two-eye fallback: with xWM 1, no detection and a frame wider than tall, every fifth
             // consecutive miss injects the device's default eye positions. Once edgeFlag is set,
             // every further miss does the same. Any other -8014 frame restarts noEyeCount at 1,
             // after which four more misses reach 5.
             if (result == -8014) {
-                if (xWM == 1 && detectResult != 0 && frameH > frameW) {
+                if (xWM == 1 && detectResult != 0 && frameW > frameH) {
                     noEyeCount++;
 
                     if (this.noEyeCount % 5 == 0 || edgeFlag) {
@@ -758,7 +758,7 @@ public class DnSmpDetect {
 
             if (Config.DEVICE_SINGLE_EYE) {
                 // 单眼默认
-                if (detectResult != 0 && frameH > frameW) {
+                if (detectResult != 0 && frameW > frameH) {
                     noEyeCount++;
 
                     // The single-eye fallback fires on every second miss after a reset to 1, then
@@ -859,11 +859,11 @@ public class DnSmpDetect {
 
                 }
 
-                // Work mode 0 drops an eye whose column lies outside 20% to 80% of frameH. With
-                // frameH 268 the kept range is columns 53 to 214.
+                // Work mode 0 drops an eye whose column lies outside 20% to 80% of frameW. With
+                // frameW 480 the kept range is columns 96 to 384.
                 if (xWM == 0) {
-                    int sIndex = (int) (frameH * 0.2);
-                    int eIndex = (int) (frameH * 0.8);
+                    int sIndex = (int) (frameW * 0.2);
+                    int eIndex = (int) (frameW * 0.8);
 
                     if (dr.lImFlag == 1) {
                         if ((dr.lIrisCol < sIndex) || (dr.lIrisCol > eIndex)) {
@@ -910,7 +910,7 @@ public class DnSmpDetect {
             stepCount += 1;
 
             // 缩放眼睛的相关参数
-            scaleEyeInfo(dr, (int) (roiUpXIn * frameH), (int) (roiUpYIn * frameW));
+            scaleEyeInfo(dr, (int) (roiUpXIn * frameW), (int) (roiUpYIn * frameH));
 
             int lScalable = 0, rScalable = 0;
             Log.i("iris_info_i", "class_DnSmpDetect, method_detectEye properDistFlag:" + properDistFlag + ", leftNeeded:" + leftNeeded + ", rightNeeded:" + rightNeeded);
@@ -983,8 +983,8 @@ public class DnSmpDetect {
             cropAndScale(
                     callback,
                     yImage,
-                    ImageWidth,
-                    ImageHeight,
+                    imageHeight,
+                    imageWidth,
                     lScalable,
                     lY,
                     lX,
@@ -1089,8 +1089,8 @@ public class DnSmpDetect {
     private void cropAndScale(
             final IrisCallback callback,
             final byte[] chnY,
-            final int imW,
             final int imH,
+            final int imW,
             final int bleftEye,
             final int lY,
             final int lX,
@@ -1118,8 +1118,8 @@ public class DnSmpDetect {
 
         irIrisRecognition.IKIRCropIRImFromYChannel(
                 chnY,
-                imW,
                 imH,
+                imW,
                 lIris,
                 bleftEye,
                 lY,
