@@ -523,7 +523,8 @@ public class DnSmpDetect {
         // adds its bits.
         visionState.cFI = (frameIndex - 1) % 10;
         visionState.ves[visionState.cFI] = 0;
-        // vFN counts filled slots and stops at 10, the ring size. I_UU8VI needs at least 3.
+        // vFN counts filled slots and stops at 10, the ring size. updateUiueStatus needs at least
+        // 3.
         visionState.vFN++;
         visionState.vFN = Math.min(visionState.vFN, 10);
         frameCount++;
@@ -696,8 +697,8 @@ public class DnSmpDetect {
 
             iPosition.reservedInfo[0] = iais.blink;
             iPosition.distEstimation = iais.distEstimation;
-            // uiueID carries the fes value captured in detectIris, before I_UU8VI below updates it
-            // for this frame.
+            // uiueID carries the fes value captured in detectIris, before updateUiueStatus below
+            // updates it for this frame.
             iPosition.uiueID = iais.final_uiue_status;
             iPosition.detectType = iais.detectType;
             iPosition.reservedInfo[39] = iais.displayFrameNum;
@@ -714,12 +715,12 @@ public class DnSmpDetect {
             iPosition.reservedInfo[38] = iais.getROIResult;
         }
 
-        // I_UU8VI reads imageInfo.detectResult, so it must run after detectIris. It scores every
-        // frame, so the distance and position bits of frames with eyes reach the hint too.
-        I_UU8VI();
+        // updateUiueStatus reads imageInfo.detectResult, so it must run after detectIris. It scores
+        // every frame, so the distance and position bits of frames with eyes reach the hint too.
+        updateUiueStatus();
 
-        // For -8005 and -8006 no crop or callback happens and null is returned. I_UU8VI has
-        // already set fes to that code.
+        // For -8005 and -8006 no crop or callback happens and null is returned. updateUiueStatus
+        // has already set fes to that code.
         if (detectResult != -8005 && detectResult != -8006) {
 
             int capCenX = deviceType.getDefaultRightIrisCol() - deviceType.getDefaultLeftIrisCol();
@@ -1091,10 +1092,10 @@ public class DnSmpDetect {
             final byte[] chnY,
             final int imH,
             final int imW,
-            final int bleftEye,
+            final int leftValid,
             final int lY,
             final int lX,
-            final int brightEye,
+            final int rightValid,
             final int rY,
             final int rX,
             final int irisRadius,
@@ -1121,11 +1122,11 @@ public class DnSmpDetect {
                 imH,
                 imW,
                 lIris,
-                bleftEye,
+                leftValid,
                 lY,
                 lX,
                 rIris,
-                brightEye,
+                rightValid,
                 rY,
                 rX,
                 480,
@@ -1145,7 +1146,7 @@ public class DnSmpDetect {
         dr.rIrisCol = 320; // 640/2
 
         // 维护KernelPoint坐标
-        if ((bleftEye == 1) && (dr.streamInf[IKConstant.IR_VIDEO_KP_LOPEN] > 0)) {
+        if ((leftValid == 1) && (dr.streamInf[IKConstant.IR_VIDEO_KP_LOPEN] > 0)) {
             for (int ij = 0; ij < IKConstant.IR_KD_POINTNUM; ij++) {
                 dr.streamInf[IKConstant.IR_VIDEO_KP_L01R + ij] = dr.streamInf[IKConstant.IR_VIDEO_KP_L01R
                         + ij] - lY;
@@ -1155,7 +1156,7 @@ public class DnSmpDetect {
         }
 
         // 转换到小图坐标系
-        if ((brightEye == 1) && (dr.streamInf[IKConstant.IR_VIDEO_KP_ROPEN] > 0)) {
+        if ((rightValid == 1) && (dr.streamInf[IKConstant.IR_VIDEO_KP_ROPEN] > 0)) {
             for (int ij = 0; ij < IKConstant.IR_KD_POINTNUM; ij++) {
                 dr.streamInf[IKConstant.IR_VIDEO_KP_R01R + ij] = dr.streamInf[IKConstant.IR_VIDEO_KP_R01R
                         + ij] - rY + 480;
@@ -1165,15 +1166,15 @@ public class DnSmpDetect {
         }
 
         stepCount += 1;
-        byte[] lTopet = bleftEye == 1 ? lIris : null;
-        byte[] rTopet = brightEye == 1 ? rIris : null;
+        byte[] leftCrop = leftValid == 1 ? lIris : null;
+        byte[] rightCrop = rightValid == 1 ? rIris : null;
         // frameIndex advances before the encryption check, so a frame whose callback is withheld
         // still moves the status ring on.
         frameIndex++;
         Log.v("iris_info_v",
                 "DnSmpDetect cropIRImageKD leftValid:"
-                        + bleftEye + ", rightValid:"
-                        + brightEye);
+                        + leftValid + ", rightValid:"
+                        + rightValid);
 
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.USB_M21C)) {
             // On USB_M21C the chip check runs only while encryptVerifying is false: up to 3
@@ -1209,8 +1210,8 @@ public class DnSmpDetect {
                 lastLeftCol,
                 lastRightRow,
                 lastRightCol,
-                lTopet,
-                rTopet,
+                leftCrop,
+                rightCrop,
                 irisRadius,
                 dr
         );
@@ -1266,7 +1267,7 @@ public class DnSmpDetect {
     /**
      * 统计最近几帧的状态位，选出得分最高的提示状态
      */
-    final void I_UU8VI() {
+    final void updateUiueStatus() {
         // Priority order: detection codes -8005 and -8006 come first, then an active blink phase,
         // which holds fes at 131072 for the next 5 calls.
         if (imageInfo.detectResult == -8005) {
@@ -1480,7 +1481,7 @@ public class DnSmpDetect {
         }
     }
 
-    final void I_UDS8IDIS(int[] firstValue, int[] secondValue, int[] curDist) {
+    final void updateDistStatus(int[] firstValue, int[] secondValue, int[] curDist) {
         // If the estimation fails, the result falls back to captureDistance.
         curDist[0] = -1;
         int result = irIrisEyeDetection.IKIRGetDistEstimation(dt_y, dr.captureDistance, dr.streamInf[42],
@@ -1500,7 +1501,7 @@ public class DnSmpDetect {
         Log.d("iris_info_d", "DnSmpDetect IKALG_UpdateDistStatus8IDIS curDist:" + curDist[0] + ", result:" + result);
     }
 
-    final void I_UES8IS(IrisImageInfo info) {
+    final void updateImageStatus(IrisImageInfo info) {
         if (info.imType == -1) {
             return;
         }
@@ -1564,7 +1565,7 @@ public class DnSmpDetect {
         }
     }
 
-    final int IUSS8VI() {
+    final int updateSecurityStatus() {
         // Each bit adds its weight to dFC, and dFC is capped at 30.
         int status = visionState.ves[visionState.cFI];
         int changed = 0;
@@ -1633,7 +1634,7 @@ public class DnSmpDetect {
         return -2179;
     }
 
-    final void I_UES8FE(int result) {
+    final void updateFeatureStatus(int result) {
         int fIndex = visionState.cFI;
         // -8502 and -8503 set 0x400 instead of the bit 1 given to other negative results.
         if (result != -8502 && result != -8503) {
