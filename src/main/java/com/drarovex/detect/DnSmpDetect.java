@@ -20,7 +20,7 @@ import drarovex.algo.algorithm.IrisImageInfo;
 import drarovex.algo.algorithm.irIrisEyeDetection;
 import drarovex.algo.algorithm.irIrisRecognition;
 
-import java.lang.ref.SoftReference;
+import java.util.Arrays;
 
 /**
  * Singleton that downsamples each Y frame into a reused buffer, runs eye detection, keeps a
@@ -104,7 +104,6 @@ public class DnSmpDetect {
     private int[] newGains;
 
     private DnSmpDetect(Context context) {
-        context.getApplicationContext();
         ConfigLoader.geti();
         deviceType = EnumDeviceType.getCurrentDevice();
         // These are the device's own arrays, not copies.
@@ -158,7 +157,7 @@ public class DnSmpDetect {
      * Ends a task's detection state, so the next task starts from a clean status ring.
      */
     public void reset() {
-        java.util.Arrays.fill(visionState.ves, 0);
+        Arrays.fill(visionState.ves, 0);
         visionState.cFI = 0;
         visionState.vFN = 0;
         visionState.fd = -1;
@@ -513,8 +512,7 @@ public class DnSmpDetect {
             myImData = new byte[myImImSize];
         }
         // This zero-fills the reused buffer so no pixels from the previous frame remain.
-        byte[] byteData = new byte[myImData.length];
-        System.arraycopy(new SoftReference<byte[]>(byteData).get(), 0, myImData, 0, myImData.length);
+        Arrays.fill(myImData, (byte) 0);
 
         int imageSwitch = deviceType.l2rFlag();
         // The status ring slot is (frameIndex - 1) % 10, and frameIndex only advances in
@@ -620,11 +618,10 @@ public class DnSmpDetect {
         } else {
             // 以虹膜估计距离为标准进行处理
             int estDist = dr.captureDistance;
-            int stIndex = 43;
             // When streamInf[43] is 3, the iSd/xSd bounds are used as they are. Otherwise the band
             // widens by 2 below and 5 above: with iSd 20 and xSd 50, only values below 18 or above
             // 55 are flagged. detectIris applies the same band to distEstimate.
-            if (dr.streamInf[stIndex] == 3) {
+            if (dr.streamInf[43] == 3) {
                 if (estDist < iSd) {
                     visionState.ves[fIndex] |= 4;
                     visionState.fd = estDist;
@@ -676,44 +673,39 @@ public class DnSmpDetect {
                 + ", deviceType: " + dt_y);
 
         // 维护返回结果
-        {
-            IKALGImageInfo iais = imageInfo;
-            EnrIdenState ies = enrIdenState;
-            IKEnrIdenStatus iPosition = enrIdenStatus;
-            iPosition.irisPos.xPixelLeft = iais.leftEyeCol;
-            iPosition.irisPos.yPixelLeft = iais.leftEyeRow;
-            iPosition.irisPos.xPixelRight = iais.rightEyeCol;
-            iPosition.irisPos.yPixelRight = iais.rightEyeRow;
-            iPosition.irisPos.dist = iais.captureDist;
-            iPosition.irisPos.radiusLeft = iais.leftIrisRadius;
-            iPosition.irisPos.radiusRight = iais.rightIrisRadius;
+        enrIdenStatus.irisPos.xPixelLeft = imageInfo.leftEyeCol;
+        enrIdenStatus.irisPos.yPixelLeft = imageInfo.leftEyeRow;
+        enrIdenStatus.irisPos.xPixelRight = imageInfo.rightEyeCol;
+        enrIdenStatus.irisPos.yPixelRight = imageInfo.rightEyeRow;
+        enrIdenStatus.irisPos.dist = imageInfo.captureDist;
+        enrIdenStatus.irisPos.radiusLeft = imageInfo.leftIrisRadius;
+        enrIdenStatus.irisPos.radiusRight = imageInfo.rightIrisRadius;
 
-            iPosition.workMode = ies.wm;
-            iPosition.irisMode = iM;
+        enrIdenStatus.workMode = enrIdenState.wm;
+        enrIdenStatus.irisMode = iM;
 
-            iPosition.leftIrisProgress = ies.len;
-            iPosition.rightIrisProgress = ies.ren;
-            iPosition.reservedInfo[1] = ies.fen;
+        enrIdenStatus.leftIrisProgress = enrIdenState.len;
+        enrIdenStatus.rightIrisProgress = enrIdenState.ren;
+        enrIdenStatus.reservedInfo[1] = enrIdenState.fen;
 
-            iPosition.reservedInfo[0] = iais.blink;
-            iPosition.distEstimation = iais.distEstimation;
-            // uiueID carries the fes value captured in detectIris, before updateUiueStatus below
-            // updates it for this frame.
-            iPosition.uiueID = iais.final_uiue_status;
-            iPosition.detectType = iais.detectType;
-            iPosition.reservedInfo[39] = iais.displayFrameNum;
-            iPosition.reservedInfo[40] = iais.detectResult;
-            iPosition.reservedInfo[41] = iais.selectResult;
-            iPosition.reservedInfo[42] = iais.leftQEResult;
-            iPosition.reservedInfo[43] = iais.rightQEResult;
-            iPosition.reservedInfo[44] = iais.leftEnrollResult;
-            iPosition.reservedInfo[45] = iais.rightEnrollResult;
-            iPosition.reservedInfo[46] = iais.leftGroupCount;
-            iPosition.reservedInfo[47] = iais.rightGroupCount;
-            iPosition.reservedInfo[48] = iais.leftGroupEnrMode;
-            iPosition.reservedInfo[49] = iais.rightGroupEnrMode;
-            iPosition.reservedInfo[38] = iais.getROIResult;
-        }
+        enrIdenStatus.reservedInfo[0] = imageInfo.blink;
+        enrIdenStatus.distEstimation = imageInfo.distEstimation;
+        // uiueID carries the fes value captured in detectIris, before updateUiueStatus below
+        // updates it for this frame.
+        enrIdenStatus.uiueID = imageInfo.final_uiue_status;
+        enrIdenStatus.detectType = imageInfo.detectType;
+        enrIdenStatus.reservedInfo[39] = imageInfo.displayFrameNum;
+        enrIdenStatus.reservedInfo[40] = imageInfo.detectResult;
+        enrIdenStatus.reservedInfo[41] = imageInfo.selectResult;
+        enrIdenStatus.reservedInfo[42] = imageInfo.leftQEResult;
+        enrIdenStatus.reservedInfo[43] = imageInfo.rightQEResult;
+        enrIdenStatus.reservedInfo[44] = imageInfo.leftEnrollResult;
+        enrIdenStatus.reservedInfo[45] = imageInfo.rightEnrollResult;
+        enrIdenStatus.reservedInfo[46] = imageInfo.leftGroupCount;
+        enrIdenStatus.reservedInfo[47] = imageInfo.rightGroupCount;
+        enrIdenStatus.reservedInfo[48] = imageInfo.leftGroupEnrMode;
+        enrIdenStatus.reservedInfo[49] = imageInfo.rightGroupEnrMode;
+        enrIdenStatus.reservedInfo[38] = imageInfo.getROIResult;
 
         // updateUiueStatus reads imageInfo.detectResult, so it must run after detectIris. It scores
         // every frame, so the distance and position bits of frames with eyes reach the hint too.
@@ -1228,13 +1220,10 @@ public class DnSmpDetect {
             final int[] nArgb8888,
             int rotation,
             int cCode) {
-        int[] newArgb888;
-
         int l2rFlag = deviceType.l2rFlag();
         // This uses the same rotation reversal as detectEye: 90 becomes 270 before the modulo at
         // the call.
         int nDegree = 360 - rotation;
-        newArgb888 = nArgb8888;
         irIrisRecognition.IKIRYChannelROIToBitmap8888(
                 chnY,
                 ox,
@@ -1243,7 +1232,7 @@ public class DnSmpDetect {
                 h,
                 ow,
                 oh,
-                newArgb888,
+                nArgb8888,
                 nDegree % 360,
                 l2rFlag,
                 cCode
