@@ -9,6 +9,7 @@ import com.drarovex.ia.state.VisionState;
 import com.drarovex.ia.util.ConfigLoader;
 import com.drarovex.irisalgo.bean.IKALGImageInfo;
 import com.drarovex.irisalgo.bean.IKEnrIdenStatus;
+import com.drarovex.irisalgo.util.IKALGConstant;
 import com.drarovex.irisalgo.util.Config;
 import com.drarovex.irisalgo.util.EnumDeviceType;
 import com.drarovex.scanner.model.CameraManager;
@@ -53,7 +54,7 @@ public class DnSmpDetect {
     private int noEyeCount = 0;
     private boolean edgeFlag = false;
 
-    public int dt_y = 67;
+    public int dt_y = IKALGConstant.IKMDefault;
     public int xWM = -1;
     public int yWM = -1;
     public int iris2faceMode = -1;
@@ -239,7 +240,7 @@ public class DnSmpDetect {
     public int ISAP(int param, int value) {
         // Work-mode changes are refused with -2174 while ieis or feis is 1.
         if ((param == 2 || param == 4) && (1 == enrIdenState.ieis || 1 == enrIdenState.feis)) {
-            return -2174;
+            return IKALGConstant.IKALG_Invalid_Setting;
         }
         // Every other call, even one with an unknown param, first resets the enrollment state and
         // the image info.
@@ -259,7 +260,7 @@ public class DnSmpDetect {
                 irIrisRecognition.IKIRGDresultInfoInit(glassDetectionInfo, dt_y, 5, xWM);
                 return 0;
             } else {
-                return -2174;
+                return IKALGConstant.IKALG_Invalid_Setting;
             }
         }
         if (param == 3) {
@@ -272,7 +273,7 @@ public class DnSmpDetect {
                 applyIrisParam(xWM, yWM);
                 return 0;
             } else {
-                return -2174;
+                return IKALGConstant.IKALG_Invalid_Setting;
             }
         }
         if (param == 5) {
@@ -320,7 +321,7 @@ public class DnSmpDetect {
             return 0;
         }
         // Unknown params return -2174.
-        return -2174;
+        return IKALGConstant.IKALG_Invalid_Setting;
     }
 
     /**
@@ -330,7 +331,7 @@ public class DnSmpDetect {
         if (param == 1) {
             // While dt_y still holds its initial 67, the device is queried on every read and the
             // result is stored.
-            if (dt_y != 67)
+            if (dt_y != IKALGConstant.IKMDefault)
                 return dt_y;
             dt_y = EnumDeviceType.getCurrentDevice().getDeviceType();
             return dt_y;
@@ -381,7 +382,7 @@ public class DnSmpDetect {
             }
             return 1;
         }
-        return -2174;
+        return IKALGConstant.IKALG_Invalid_Setting;
     }
 
     /**
@@ -686,26 +687,26 @@ public class DnSmpDetect {
 
         enrIdenStatus.leftIrisProgress = enrIdenState.len;
         enrIdenStatus.rightIrisProgress = enrIdenState.ren;
-        enrIdenStatus.reservedInfo[1] = enrIdenState.fen;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_FACEPROGRESS] = enrIdenState.fen;
 
-        enrIdenStatus.reservedInfo[0] = imageInfo.blink;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_BLINK] = imageInfo.blink;
         enrIdenStatus.distEstimation = imageInfo.distEstimation;
         // uiueID carries the fes value captured in detectIris, before updateUiueStatus below
         // updates it for this frame.
         enrIdenStatus.uiueID = imageInfo.final_uiue_status;
         enrIdenStatus.detectType = imageInfo.detectType;
-        enrIdenStatus.reservedInfo[39] = imageInfo.displayFrameNum;
-        enrIdenStatus.reservedInfo[40] = imageInfo.detectResult;
-        enrIdenStatus.reservedInfo[41] = imageInfo.selectResult;
-        enrIdenStatus.reservedInfo[42] = imageInfo.leftQEResult;
-        enrIdenStatus.reservedInfo[43] = imageInfo.rightQEResult;
-        enrIdenStatus.reservedInfo[44] = imageInfo.leftEnrollResult;
-        enrIdenStatus.reservedInfo[45] = imageInfo.rightEnrollResult;
-        enrIdenStatus.reservedInfo[46] = imageInfo.leftGroupCount;
-        enrIdenStatus.reservedInfo[47] = imageInfo.rightGroupCount;
-        enrIdenStatus.reservedInfo[48] = imageInfo.leftGroupEnrMode;
-        enrIdenStatus.reservedInfo[49] = imageInfo.rightGroupEnrMode;
-        enrIdenStatus.reservedInfo[38] = imageInfo.getROIResult;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_FRAMENUM] = imageInfo.displayFrameNum;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_DETECT] = imageInfo.detectResult;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_SELECT] = imageInfo.selectResult;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_LEFT_QE] = imageInfo.leftQEResult;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_RIGHT_QE] = imageInfo.rightQEResult;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_LEFT_ENROLL] = imageInfo.leftEnrollResult;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_RIGHT_ENROLL] = imageInfo.rightEnrollResult;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_LEFT_GROUPENRCOUNT] = imageInfo.leftGroupCount;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_RIGHT_GROUPENRCOUNT] = imageInfo.rightGroupCount;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_LEFT_GROUPENRMODE] = imageInfo.leftGroupEnrMode;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_RIGHT_GROUPENRMODE] = imageInfo.rightGroupEnrMode;
+        enrIdenStatus.reservedInfo[IKALGConstant.IK_RESERVEDINFO_DEBUG_GETROI] = imageInfo.getROIResult;
 
         // updateUiueStatus reads imageInfo.detectResult, so it must run after detectIris. It scores
         // every frame, so the distance and position bits of frames with eyes reach the hint too.
@@ -932,10 +933,10 @@ public class DnSmpDetect {
 
             // This is the top-left corner of a 640x480 window centred on each iris, in
             // full-resolution coordinates. An iris at column 900, row 500 gives lX 580 and lY 260.
-            int lX = dr.lIrisCol - 640 / 2;
-            int lY = dr.lIrisRow - 480 / 2;
-            int rX = dr.rIrisCol - 640 / 2;
-            int rY = dr.rIrisRow - 480 / 2;
+            int lX = dr.lIrisCol - IKALGConstant.IKALG_Iris_ImW / 2;
+            int lY = dr.lIrisRow - IKALGConstant.IKALG_Iris_ImH / 2;
+            int rX = dr.rIrisCol - IKALGConstant.IKALG_Iris_ImW / 2;
+            int rY = dr.rIrisRow - IKALGConstant.IKALG_Iris_ImH / 2;
 
             // stdDr is a copy, so the cropping rules below and the coordinate rewrite in
             // cropAndScale never reach dr. dr keeps the full-resolution coordinates returned to
@@ -1096,16 +1097,16 @@ public class DnSmpDetect {
     ) {
         // Crop buffers are allocated on every call. The callback receives them, or null for an eye
         // that is not scalable.
-        byte[] lIris = new byte[640 * 480];
-        byte[] rIris = new byte[640 * 480];
+        byte[] lIris = new byte[IKALGConstant.IKALG_Iris_ImSize];
+        byte[] rIris = new byte[IKALGConstant.IKALG_Iris_ImSize];
         int dnImH = myImImH;
         int dnImW = myImImW;
         // When dt_y is 67 and an ROI side is 272, the callback is told 268. Only the reported size
         // changes, not myImData.
-        if (dt_y == 67 && myImImH == 272) {
+        if (dt_y == IKALGConstant.IKMDefault && myImImH == 272) {
             dnImH = myImImH - 4;
         }
-        if (dt_y == 67 && myImImW == 272) {
+        if (dt_y == IKALGConstant.IKMDefault && myImImW == 272) {
             dnImW = myImImW - 4;
         }
 
@@ -1121,8 +1122,8 @@ public class DnSmpDetect {
                 rightValid,
                 rY,
                 rX,
-                480,
-                640,
+                IKALGConstant.IKALG_Iris_ImH,
+                IKALGConstant.IKALG_Iris_ImW,
                 rotation,
                 deviceType.l2rFlag()
         );
@@ -1454,17 +1455,22 @@ public class DnSmpDetect {
         int firstResult = firstInfo.irisInfoUnkonwn[12];
         int secondResult = secondInfo.irisInfoUnkonwn[12];
         if (firstResult != 0 || secondResult != 0) {
-            if (firstResult == -8707 || secondResult == -8707) {
+            if (firstResult == IKALGConstant.LD_Fake_Iris_SIFT || secondResult == IKALGConstant.LD_Fake_Iris_SIFT) {
                 visionState.ves[fIndex] = visionState.ves[fIndex] | 0x10000;
                 visionState.ves[fIndex] = visionState.ves[fIndex] | 0x1000000;
             }
-            if (firstResult == -8705 || secondResult == -8705) {
+            if (firstResult == IKALGConstant.LD_Fake_Iris_LBP || secondResult == IKALGConstant.LD_Fake_Iris_LBP) {
                 visionState.ves[fIndex] = visionState.ves[fIndex] | 0x10000;
                 visionState.ves[fIndex] = visionState.ves[fIndex] | 0x800000;
             }
-            if (firstResult == -8713 || secondResult == -8713 || firstResult == -8714 || secondResult == -8714
-                    || firstResult == -8715 || secondResult == -8715 || firstResult == -8716
-                    || secondResult == -8716) {
+            if (firstResult == IKALGConstant.LD_Fake_Contact_Lense_SIFT
+                    || secondResult == IKALGConstant.LD_Fake_Contact_Lense_SIFT
+                    || firstResult == IKALGConstant.LD_Fake_Contact_Lense_SIFT_Weak
+                    || secondResult == IKALGConstant.LD_Fake_Contact_Lense_SIFT_Weak
+                    || firstResult == IKALGConstant.LD_Fake_Contact_Iris_LBP
+                    || secondResult == IKALGConstant.LD_Fake_Contact_Iris_LBP
+                    || firstResult == IKALGConstant.LD_Fake_Contact_Iris_LBP_weak
+                    || secondResult == IKALGConstant.LD_Fake_Contact_Iris_LBP_weak) {
                 visionState.ves[fIndex] = visionState.ves[fIndex] | 0x100000;
             }
         }
@@ -1528,28 +1534,28 @@ public class DnSmpDetect {
                 visionState.ves[fIndex] |= 0x4000000;
             }
         }
-        if (result == -8191) {
+        if (result == IKALGConstant.IR_QE_BadSaturationLow) {
             visionState.ves[fIndex] |= 0x1000;
         }
-        if (result == -8192) {
+        if (result == IKALGConstant.IR_QE_BadSaturationHigh) {
             visionState.ves[fIndex] |= 0x2000;
         }
-        if (result == -8103) {
+        if (result == IKALGConstant.IR_QE_DEFOCUS) {
             visionState.ves[fIndex] |= 0x200;
         }
-        if (result == -8104) {
+        if (result == IKALGConstant.IR_QE_MOTION_BLUR) {
             visionState.ves[fIndex] |= 0x100;
         }
-        if (result == -8181) {
+        if (result == IKALGConstant.IR_QE_KD_CloseEye) {
             visionState.ves[fIndex] |= 0x400;
         }
-        if (result == -8106) {
+        if (result == IKALGConstant.IR_QE_HEAVY_OCCLUSION) {
             visionState.ves[fIndex] |= 0x400;
         }
-        if (result == -8116) {
+        if (result == IKALGConstant.IR_QE_TOO_SMALL_IRIS) {
             visionState.ves[fIndex] |= 8;
         }
-        if (result == -8119) {
+        if (result == IKALGConstant.IR_QE_TOO_BIG_IRIS) {
             visionState.ves[fIndex] |= 4;
         }
     }
@@ -1613,30 +1619,30 @@ public class DnSmpDetect {
                 visionState.dFC = 0;
             }
             if (visionState.bps == 1) {
-                return -2178;
+                return IKALGConstant.IKALG_NO_Blink;
             }
             if (visionState.dFC <= 0) {
                 return 0;
             }
-            return -2180;
+            return IKALGConstant.IKALG_AfterInsecurityFrame;
         }
-        return -2179;
+        return IKALGConstant.IKALG_InsecurityFrame;
     }
 
     final void updateFeatureStatus(int result) {
         int fIndex = visionState.cFI;
         // -8502 and -8503 set 0x400 instead of the bit 1 given to other negative results.
-        if (result != -8502 && result != -8503) {
+        if (result != IKALGConstant.IR_FE_HEAVY_OCC_IM_ERR && result != IKALGConstant.IR_FE_HEAVY_OCC_CODE_ERR) {
             if (result < 0) {
                 visionState.ves[fIndex] |= 1;
             }
         } else {
             visionState.ves[fIndex] |= 0x400;
         }
-        if (result == -8116) {
+        if (result == IKALGConstant.IR_QE_TOO_SMALL_IRIS) {
             visionState.ves[fIndex] |= 8;
         }
-        if (result == -8119) {
+        if (result == IKALGConstant.IR_QE_TOO_BIG_IRIS) {
             visionState.ves[fIndex] |= 4;
         }
     }
