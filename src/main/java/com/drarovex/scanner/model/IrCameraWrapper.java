@@ -311,12 +311,10 @@ final class IrCameraWrapper extends PreviewFrame {
         }
         
         if (EnumDeviceType.isSpecificDevice(EnumDeviceType.GM_12E)) {
-            String device_exposure = "/dev/iris_shutter";
-            FileUtil.writeIntParamToFile(ae, device_exposure);
+            FileUtil.writeIntParamToFile(ae, "/dev/iris_shutter");
 
-            String device_gain = "/dev/iris_gain";
             // The cast truncates, so gain 2.9 is written as 2.
-            FileUtil.writeIntParamToFile((int) gain, device_gain);
+            FileUtil.writeIntParamToFile((int) gain, "/dev/iris_gain");
             return;
         }
 
@@ -412,7 +410,7 @@ final class IrCameraWrapper extends PreviewFrame {
 
     @Override
     public final Object getCamera() {
-        return (Object) camera;
+        return camera;
     }
 
     private void updateCameraParameters() {

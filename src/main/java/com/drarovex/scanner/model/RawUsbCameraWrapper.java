@@ -100,7 +100,6 @@ final class RawUsbCameraWrapper extends PreviewFrame {
                 int height = deviceType.getPreviewHeight();
                 // The device's int param is passed as the preview frame format.
                 int format = deviceType.getIntParam();
-                deviceType.getModelName();
 
                 try {
                     uvcCamera.setPreviewSize(width, height, format);
@@ -200,7 +199,7 @@ final class RawUsbCameraWrapper extends PreviewFrame {
 
     @Override
     public final Object getCamera() {
-        return (Object) uvcCamera;
+        return uvcCamera;
     }
 
     @Override
