@@ -302,19 +302,19 @@ public enum EnumDeviceType {
 	/**
 	 * Omitted arguments default to cameraId 2 and deviceType 67.
 	 */
-	EnumDeviceType(String modelMame, int cameraId){
-		this(modelMame, cameraId, 67, (byte) 0);
+	EnumDeviceType(String modelName, int cameraId){
+		this(modelName, cameraId, 67, (byte) 0);
 	}
 
-	EnumDeviceType(String modelMame, int cameraId, int deviceType){
-		this(modelMame, cameraId, deviceType, (byte) 0);
+	EnumDeviceType(String modelName, int cameraId, int deviceType){
+		this(modelName, cameraId, deviceType, (byte) 0);
 	}
 
 	/**
 	 * Model-only constants get cameraId 2 and deviceType 67.
 	 */
-	EnumDeviceType(String modelMame){
-		this(modelMame, 2, 67, (byte) 0);
+	EnumDeviceType(String modelName){
+		this(modelName, 2, 67, (byte) 0);
 	}
 
 	/**
@@ -322,8 +322,8 @@ public enum EnumDeviceType {
 	 * singletons, the public setters and the public deviceParam field change them for all callers.
 	 * The branches are keyed on the model string, and the first match wins.
 	 */
-	EnumDeviceType(String modelMame, int cameraId, int deviceType, byte reserved){
-		this.modelName = modelMame;
+	EnumDeviceType(String modelName, int cameraId, int deviceType, byte reserved){
+		this.modelName = modelName;
 		this.cameraId = cameraId;
 		this.frontCamera = true;
 		this.deviceType = deviceType;
@@ -332,7 +332,7 @@ public enum EnumDeviceType {
 
 		// Width and height are swapped relative to the default, giving a 1080-wide by 1920-high
 		// preview.
-		if (modelMame.equals(ModelConstant.MODEL_EveryPad3)) {
+		if (modelName.equals(ModelConstant.MODEL_EveryPad3)) {
 			deviceParam.previewWidth = 1080;
 			deviceParam.previewHeight = 1920;
 
@@ -341,13 +341,13 @@ public enum EnumDeviceType {
 			deviceParam.defaultLeftIrisRow = 110;
 			deviceParam.defaultRightIrisRow = 110;
 			deviceParam.defaultIrisRadius = 20;
-		} else if (modelMame.equals(ModelConstant.MODEL_BR01)) {
+		} else if (modelName.equals(ModelConstant.MODEL_BR01)) {
 			deviceParam.previewWidth = 2592;
 			deviceParam.previewHeight = 1944;
-		} else if (modelMame.equals(ModelConstant.MODEL_ZTEN939Sc)) {
+		} else if (modelName.equals(ModelConstant.MODEL_ZTEN939Sc)) {
 			deviceParam.previewWidth = 1600;
 			deviceParam.previewHeight = 1200;
-		} else if (modelMame.equals(ModelConstant.MODEL_msm8916_64)) {
+		} else if (modelName.equals(ModelConstant.MODEL_msm8916_64)) {
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1080;
 			deviceParam.maxBrightness = 1500;
@@ -358,30 +358,30 @@ public enum EnumDeviceType {
 			deviceParam.defaultRightIrisRow = 110;
 			deviceParam.defaultIrisRadius = 20;
 
-		}else if (modelMame.equals(ModelConstant.MODEL_Jiaotu_tc)) {
+		}else if (modelName.equals(ModelConstant.MODEL_Jiaotu_tc)) {
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1088;
-		}else if (modelMame.equals(ModelConstant.MODEL_WenShang)||modelMame.equals(ModelConstant.MODEL_WenShangIris)) {
+		}else if (modelName.equals(ModelConstant.MODEL_WenShang)||modelName.equals(ModelConstant.MODEL_WenShangIris)) {
 			deviceParam.maxBrightness = 50000;
 			deviceParam.minBrightness = 0;
-		}else if(modelMame.equals(ModelConstant.MODEL_FZ_LT_8001)||modelMame.equals(ModelConstant.MODEL_FZ_LT_IRIS)){
+		}else if(modelName.equals(ModelConstant.MODEL_FZ_LT_8001)||modelName.equals(ModelConstant.MODEL_FZ_LT_IRIS)){
 			deviceParam.maxBrightness = 20000;
 			deviceParam.minBrightness = 0;
 			deviceParam.isSingleEyeDevice = true;
-		}else if (modelMame.equals(ModelConstant.MODEL_JL_GN8002)) {
+		}else if (modelName.equals(ModelConstant.MODEL_JL_GN8002)) {
 			deviceParam.previewWidth = 3264;
 			deviceParam.previewHeight = 2448;
-		} else if (modelMame.equals(ModelConstant.MODEL_XM_4S)) {
+		} else if (modelName.equals(ModelConstant.MODEL_XM_4S)) {
 			deviceParam.previewWidth = 4160;
 			deviceParam.previewHeight = 3120;
-		}else if (modelMame.equals(ModelConstant.MODEL_OP_CPH1613)) {
+		}else if (modelName.equals(ModelConstant.MODEL_OP_CPH1613)) {
 			deviceParam.defaultLeftIrisCol = 140;
 			deviceParam.defaultLeftIrisRow = 110;
 			deviceParam.defaultRightIrisCol = 340;
 			deviceParam.defaultRightIrisRow = 110;
 			deviceParam.defaultIrisRadius = 20;
-		} else if (modelMame.equals(ModelConstant.MODEL_OP_R6051)
-				|| modelMame.equals(ModelConstant.MODEL_OP_R11)) {
+		} else if (modelName.equals(ModelConstant.MODEL_OP_R6051)
+				|| modelName.equals(ModelConstant.MODEL_OP_R11)) {
 			deviceParam.previewWidth = 1976;
 			deviceParam.previewHeight = 1200;
 			deviceParam.defaultLeftIrisCol = 140;
@@ -405,14 +405,14 @@ public enum EnumDeviceType {
 			deviceParam.configMaxGain = 250;
 			deviceParam.AEPerGary = 0.8f;
 			deviceParam.GainPerGary = 1.0f;
-		} else if (modelMame.equals(ModelConstant.MODEL_VIVO_X9)) {
+		} else if (modelName.equals(ModelConstant.MODEL_VIVO_X9)) {
 			deviceParam.previewWidth = 3264;
 			deviceParam.previewHeight = 2448;
-		} else if (modelMame.equals(ModelConstant.MODEL_USB_OV580)) {
+		} else if (modelName.equals(ModelConstant.MODEL_USB_OV580)) {
 			deviceParam.previewWidth = 988;
 			deviceParam.previewHeight = 1200;
 			deviceParam.obj = 0;
-		}else if(modelMame.equals(ModelConstant.MODEL_USB_UVC100)){
+		}else if(modelName.equals(ModelConstant.MODEL_USB_UVC100)){
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1080;
 			deviceParam.defaultLeftIrisCol = 86;
@@ -421,11 +421,11 @@ public enum EnumDeviceType {
 			deviceParam.defaultRightIrisRow = 152;
 			deviceParam.defaultIrisRadius = 30;
 			deviceParam.obj = 1;
-		}else if (modelMame.equals(ModelConstant.MODEL_USB_SUNPLUS)) {
+		}else if (modelName.equals(ModelConstant.MODEL_USB_SUNPLUS)) {
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1080;
 			deviceParam.obj = 1;
-		} else if(modelMame.equals(ModelConstant.MODEL_USB_M21C)){
+		} else if(modelName.equals(ModelConstant.MODEL_USB_M21C)){
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1080;
 			deviceParam.l2rFlag = 0;
@@ -435,21 +435,11 @@ public enum EnumDeviceType {
 			deviceParam.defaultLeftIrisRow = 135;
 			deviceParam.defaultRightIrisRow = 135;
 			deviceParam.defaultIrisRadius = 20;
-		} else if(modelMame.equals(ModelConstant.MODEL_USB_100E_R)){
+		} else if(modelName.equals(ModelConstant.MODEL_USB_100E_R)){
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1080;
 			deviceParam.obj = 1;
-		} else if(modelMame.equals(ModelConstant.MODEL_USB_21B)){
-			deviceParam.previewWidth = 1920;
-			deviceParam.previewHeight = 1080;
-			deviceParam.l2rFlag = 0;
-			deviceParam.defaultLeftIrisCol = 101;
-			deviceParam.defaultRightIrisCol = 380;
-			deviceParam.defaultLeftIrisRow = 135;
-			deviceParam.defaultRightIrisRow = 135;
-			deviceParam.defaultIrisRadius = 30;
-			deviceParam.obj = 1;
-		} else if(modelMame.equals(ModelConstant.MODEL_USB_DOUBLE)){
+		} else if(modelName.equals(ModelConstant.MODEL_USB_21B)){
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1080;
 			deviceParam.l2rFlag = 0;
@@ -459,12 +449,22 @@ public enum EnumDeviceType {
 			deviceParam.defaultRightIrisRow = 135;
 			deviceParam.defaultIrisRadius = 30;
 			deviceParam.obj = 1;
-		}else if (modelMame.equals(ModelConstant.MODEL_XM_NOTE2)) {
+		} else if(modelName.equals(ModelConstant.MODEL_USB_DOUBLE)){
+			deviceParam.previewWidth = 1920;
+			deviceParam.previewHeight = 1080;
+			deviceParam.l2rFlag = 0;
+			deviceParam.defaultLeftIrisCol = 101;
+			deviceParam.defaultRightIrisCol = 380;
+			deviceParam.defaultLeftIrisRow = 135;
+			deviceParam.defaultRightIrisRow = 135;
+			deviceParam.defaultIrisRadius = 30;
+			deviceParam.obj = 1;
+		}else if (modelName.equals(ModelConstant.MODEL_XM_NOTE2)) {
 			deviceParam.rotateAngle = 270;
-		} else if (modelMame.equals(ModelConstant.MODEL_SBK_EZTE_M636)) {
+		} else if (modelName.equals(ModelConstant.MODEL_SBK_EZTE_M636)) {
 			deviceParam.rotateAngle = 180;
-		}else if (modelMame.equals(ModelConstant.MODEL_CW_C70)
-				|| modelMame.equals(ModelConstant.MODEL_CW_C71)) {
+		}else if (modelName.equals(ModelConstant.MODEL_CW_C70)
+				|| modelName.equals(ModelConstant.MODEL_CW_C71)) {
 			deviceParam.newAE = new int[]{1800, 1800};
 			deviceParam.newGain = new int[]{140, 140};
 			deviceParam.divisorAE = 1;
@@ -489,7 +489,7 @@ public enum EnumDeviceType {
 				deviceParam.l2rFlag = 0;
 				this.frontCamera = false;
 			}
-		}else if (modelMame.equals(ModelConstant.MODEL_GM_12E)){
+		}else if (modelName.equals(ModelConstant.MODEL_GM_12E)){
 			deviceParam.newAE = new int[]{3214, 3214};
 			deviceParam.newGain = new int[]{1980, 1980};
 			deviceParam.divisorAE = 1;
@@ -503,7 +503,7 @@ public enum EnumDeviceType {
 			deviceParam.configMaxGain = 3000;
 			deviceParam.AEPerGary = 0.8f;
 			deviceParam.GainPerGary = 1.0f;
-		}else if (modelMame.equals(ModelConstant.MODEL_HCTX_LS5512)) {
+		}else if (modelName.equals(ModelConstant.MODEL_HCTX_LS5512)) {
 			deviceParam.newAE = new int[]{1187, 1187};
 			deviceParam.newGain = new int[]{10, 10};
 			deviceParam.divisorAE = 1;
@@ -519,14 +519,14 @@ public enum EnumDeviceType {
 			deviceParam.GainPerGary = 1.0f;
 
 			deviceParam.isSingleEyeDevice = true;
-		}else if(modelMame.equals(ModelConstant.MODEL_DHHT_UVC)
-				||modelMame.equals(ModelConstant.MODEL_BH_L1860)
-				||modelMame.equals(ModelConstant.MODEL_LONGKE1)
-				||modelMame.equals(ModelConstant.MODEL_LONGKE2)){
+		}else if(modelName.equals(ModelConstant.MODEL_DHHT_UVC)
+				||modelName.equals(ModelConstant.MODEL_BH_L1860)
+				||modelName.equals(ModelConstant.MODEL_LONGKE1)
+				||modelName.equals(ModelConstant.MODEL_LONGKE2)){
             // DHHT_UVC and BH_L1860 get only l2rFlag 0 here. The LONGKE models also get their
             // AE/gain table and single-eye mode, with l2rFlag kept at 1.
-            if(modelMame.equals(ModelConstant.MODEL_LONGKE1)
-					||modelMame.equals(ModelConstant.MODEL_LONGKE2)){
+            if(modelName.equals(ModelConstant.MODEL_LONGKE1)
+					||modelName.equals(ModelConstant.MODEL_LONGKE2)){
 				deviceParam.l2rFlag = 1;
 				deviceParam.newAE = new int[]{1000, 1000};
 				deviceParam.newGain = new int[]{100, 100};
@@ -547,7 +547,7 @@ public enum EnumDeviceType {
 				deviceParam.l2rFlag=0;
 			}
 
-		}else if (modelMame.equals(ModelConstant.MODEL_MT_TDI_4G)) {
+		}else if (modelName.equals(ModelConstant.MODEL_MT_TDI_4G)) {
 			deviceParam.newAE = new int[]{1500, 1500};
 			deviceParam.newGain = new int[]{15, 15};
 			deviceParam.divisorAE = 1;
@@ -572,7 +572,7 @@ public enum EnumDeviceType {
 				deviceParam.l2rFlag = 1;
 				this.frontCamera = false;
 			}
-		}else if (modelMame.equals(ModelConstant.MODEL_YLT_BM5300)) {
+		}else if (modelName.equals(ModelConstant.MODEL_YLT_BM5300)) {
 			deviceParam.previewWidth = 1920;
 			deviceParam.previewHeight = 1080;
 			deviceParam.maxBrightness = 1500;
