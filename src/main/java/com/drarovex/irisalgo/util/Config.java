@@ -10,6 +10,4 @@ public class Config {
     public static boolean DEVICE_SINGLE_EYE = false;
     /* USB_M21C works at about 40 cm instead of near */
     public static boolean M21C_DIST_40 = false;
-    /* IKALGConstant.MOBILE100A, MOBILE100E or MOBILE100ER bits */
-    public static int MOBILETYPE = 0;
 }

@@ -1158,9 +1158,6 @@ public enum EnumDeviceType {
 				irisParam.suitablePosDist = 0;
 				irisParam.minIrisDist = 0;
 				irisParam.maxIrisDist = 3;
-				if ((Config.MOBILETYPE & 2) == 0) {
-					int mobileType = Config.MOBILETYPE;
-				}
 			}  else if(modelName.equals(ModelConstant.MODEL_USB_M21C)){
 				// The 40-distance window or the near window is chosen by this flag on every call,
 				// so changing the flag takes effect at the next setIrisParam.
@@ -1373,9 +1370,6 @@ public enum EnumDeviceType {
 				irisParam.suitablePosDist = 0;
 				irisParam.minIrisDist = 0;
 				irisParam.maxIrisDist = 3;
-				if ((Config.MOBILETYPE & 2) == 0) {
-					int mobileType = Config.MOBILETYPE;
-				}
 			}  else if(modelName.equals(ModelConstant.MODEL_USB_M21C)){
 				if(Config.M21C_DIST_40) {
 					irisParam.minSelfPosDist = 33;
