@@ -300,10 +300,10 @@ public enum EnumDeviceType {
 	private boolean frontCamera; //front Camera and back Camera
 
 	/**
-	 * Omitted arguments default to cameraId 2 and deviceType 67.
+	 * Omitted arguments default to cameraId 2 and deviceType IKMDefault (67).
 	 */
 	EnumDeviceType(String modelName, int cameraId){
-		this(modelName, cameraId, 67, (byte) 0);
+		this(modelName, cameraId, IKALGConstant.IKMDefault, (byte) 0);
 	}
 
 	EnumDeviceType(String modelName, int cameraId, int deviceType){
@@ -311,10 +311,10 @@ public enum EnumDeviceType {
 	}
 
 	/**
-	 * Model-only constants get cameraId 2 and deviceType 67.
+	 * Model-only constants get cameraId 2 and deviceType IKMDefault (67).
 	 */
 	EnumDeviceType(String modelName){
-		this(modelName, 2, 67, (byte) 0);
+		this(modelName, 2, IKALGConstant.IKMDefault, (byte) 0);
 	}
 
 	/**
