@@ -79,7 +79,7 @@ public class DnSmpDetect {
     private GlassDetectionInfo glassDetectionInfo;
 
     private int frameIndex;
-    private int minImageScale;
+    private int minSelection;
     public int rpF;
     public int rPIT;
     public int bOO = 0;
@@ -120,7 +120,7 @@ public class DnSmpDetect {
         glassDetectionInfo = GlassDetectionInfo.getInstance();
         frameIndex = 1;
         bOO = 0;
-        minImageScale = 1;
+        minSelection = 1;
         xWM = -1;
         // iM ends at -1 here, overriding its field initializer of 3.
         iM = -1;
@@ -239,18 +239,19 @@ public class DnSmpDetect {
      */
     public int ISAP(int param, int value) {
         // Work-mode changes are refused with -2174 while ieis or feis is 1.
-        if ((param == 2 || param == 4) && (1 == enrIdenState.ieis || 1 == enrIdenState.feis)) {
+        if ((param == IKALGConstant.IKALG_Set_IrisWorkMode || param == IKALGConstant.IKALG_Set_FaceWorkMode)
+                && (1 == enrIdenState.ieis || 1 == enrIdenState.feis)) {
             return IKALGConstant.IKALG_Invalid_Setting;
         }
         // Every other call, even one with an unknown param, first resets the enrollment state and
         // the image info.
         initEnrIdenState();
         resetImageInfo(imageInfo);  // 每次设置前，重置此信息
-        if (param == 1) {
+        if (param == IKALGConstant.IKALG_Set_DeviceType) {
             dt_y = value;
             return 0;
         }
-        if (param == 2) {
+        if (param == IKALGConstant.IKALG_Set_IrisWorkMode) {
             if (value == -1 || value == 0 || value == 1) {
                 xWM = value;
                 // applyIrisParam overwrites every value settable through params 6 to 11, so those
@@ -263,11 +264,11 @@ public class DnSmpDetect {
                 return IKALGConstant.IKALG_Invalid_Setting;
             }
         }
-        if (param == 3) {
+        if (param == IKALGConstant.IKALG_Set_IrisMode) {
             iM = value;
             return 0;
         }
-        if (param == 4) {
+        if (param == IKALGConstant.IKALG_Set_FaceWorkMode) {
             if (value == -1 || value == 0 || value == 1) {
                 yWM = value;
                 applyIrisParam(xWM, yWM);
@@ -276,48 +277,48 @@ public class DnSmpDetect {
                 return IKALGConstant.IKALG_Invalid_Setting;
             }
         }
-        if (param == 5) {
+        if (param == IKALGConstant.IKALG_Set_Iris2FaceMode) {
             iris2faceMode = value;
             return 0;
         }
-        if (param == 6) {
+        if (param == IKALGConstant.IKALG_Set_MinIrisD4ID) {
             minIrisD4ID = value;
             return 0;
         }
-        if (param == 7) {
+        if (param == IKALGConstant.IKALG_Set_MaxIrisD4ID) {
             maxIrisD4ID = value;
             return 0;
         }
-        if (param == 8) {
+        if (param == IKALGConstant.IKALG_Set_MinSelfPosDist) {
             iSd = value;
             return 0;
         }
-        if (param == 9) {
+        if (param == IKALGConstant.IKALG_Set_MaxSelfPosDist) {
             xSd = value;
             return 0;
         }
-        if (param == 10) {
+        if (param == IKALGConstant.IKALG_Set_MinIrisDist) {
             minIrisDist = value;
             return 0;
         }
-        if (param == 11) {
+        if (param == IKALGConstant.IKALG_Set_MaxIrisDist) {
             maxIrisDist = value;
             return 0;
         }
-        if (param == 12) {
+        if (param == IKALGConstant.IKALG_Set_MinFaceDist) {
             iFD = value;
             return 0;
         }
-        if (param == 13) {
+        if (param == IKALGConstant.IKALG_Set_MaxFaceDist) {
             aFD = value;
             return 0;
         }
-        if (param == 14) {
+        if (param == IKALGConstant.IKALG_Set_BlinkCheck) {
             bOO = value;
             return 0;
         }
-        if (param == 15) {
-            minImageScale = value;
+        if (param == IKALGConstant.IKALG_Set_MinSelection) {
+            minSelection = value;
             return 0;
         }
         // Unknown params return -2174.
@@ -328,7 +329,7 @@ public class DnSmpDetect {
      * 得到与算法有关的参数值
      */
     public int gAP(int param) {
-        if (param == 1) {
+        if (param == IKALGConstant.IKALG_Set_DeviceType) {
             // While dt_y still holds its initial 67, the device is queried on every read and the
             // result is stored.
             if (dt_y != IKALGConstant.IKMDefault)
@@ -336,49 +337,49 @@ public class DnSmpDetect {
             dt_y = EnumDeviceType.getCurrentDevice().getDeviceType();
             return dt_y;
         }
-        if (param == 2) {
+        if (param == IKALGConstant.IKALG_Set_IrisWorkMode) {
             return xWM;
         }
-        if (param == 3) {
+        if (param == IKALGConstant.IKALG_Set_IrisMode) {
             return iM;
         }
-        if (param == 4) {
+        if (param == IKALGConstant.IKALG_Set_FaceWorkMode) {
             return yWM;
         }
-        if (param == 5) {
+        if (param == IKALGConstant.IKALG_Set_Iris2FaceMode) {
             return iris2faceMode;
         }
-        if (param == 6) {
+        if (param == IKALGConstant.IKALG_Set_MinIrisD4ID) {
             return minIrisD4ID;
         }
-        if (param == 7) {
+        if (param == IKALGConstant.IKALG_Set_MaxIrisD4ID) {
             return maxIrisD4ID;
         }
-        if (param == 8) {
+        if (param == IKALGConstant.IKALG_Set_MinSelfPosDist) {
             return iSd;
         }
-        if (param == 9) {
+        if (param == IKALGConstant.IKALG_Set_MaxSelfPosDist) {
             return xSd;
         }
-        if (param == 10) {
+        if (param == IKALGConstant.IKALG_Set_MinIrisDist) {
             return minIrisDist;
         }
-        if (param == 11) {
+        if (param == IKALGConstant.IKALG_Set_MaxIrisDist) {
             return maxIrisDist;
         }
-        if (param == 12) {
+        if (param == IKALGConstant.IKALG_Set_MinFaceDist) {
             return iFD;
         }
-        if (param == 13) {
+        if (param == IKALGConstant.IKALG_Set_MaxFaceDist) {
             return aFD;
         }
-        if (param == 14) {
+        if (param == IKALGConstant.IKALG_Set_BlinkCheck) {
             return bOO;
         }
-        if (param == 15) {
-            // Non-positive scales read back as 1.
-            if (minImageScale > 0) {
-                return minImageScale;
+        if (param == IKALGConstant.IKALG_Set_MinSelection) {
+            // Non-positive values read back as 1.
+            if (minSelection > 0) {
+                return minSelection;
             }
             return 1;
         }

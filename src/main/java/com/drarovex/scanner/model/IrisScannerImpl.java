@@ -15,6 +15,7 @@ import com.drarovex.irisalgo.util.EnrFeatrueStruct;
 import com.drarovex.irisalgo.util.EnumDeviceType;
 import com.drarovex.irisalgo.util.FeatureList;
 import com.drarovex.irisalgo.util.FileUtil;
+import com.drarovex.irisalgo.util.IKALGConstant;
 import com.drarovex.irisalgo.util.Preferences;
 import com.drarovex.sc.dm.EnrollParams;
 import com.drarovex.sc.dm.IdentifyParams;
@@ -133,8 +134,8 @@ public class IrisScannerImpl implements IrisScanner {
         }
 
         /** Set iris mode and work mode. */
-        dSD.ISAP(3, params.getIrisMode());
-        dSD.ISAP(2, params.getWorkMode());
+        dSD.ISAP(IKALGConstant.IKALG_Set_IrisMode, params.getIrisMode());
+        dSD.ISAP(IKALGConstant.IKALG_Set_IrisWorkMode, params.getWorkMode());
 
         /* Make reserve */
         reserveFlags = params.getReserve();
@@ -214,8 +215,8 @@ public class IrisScannerImpl implements IrisScanner {
             return;
         }
 
-        dSD.ISAP(3, params.getIrisMode());
-        dSD.ISAP(2, params.getWorkMode());
+        dSD.ISAP(IKALGConstant.IKALG_Set_IrisMode, params.getIrisMode());
+        dSD.ISAP(IKALGConstant.IKALG_Set_IrisWorkMode, params.getWorkMode());
 
         /* Make reserve */
         reserveFlags = params.getReserve();
@@ -294,8 +295,8 @@ public class IrisScannerImpl implements IrisScanner {
         }
 
         /** Set iris mode and work mode. */
-        dSD.ISAP(3, identifyParams.getIrisMode());
-        dSD.ISAP(2, identifyParams.getWorkMode());
+        dSD.ISAP(IKALGConstant.IKALG_Set_IrisMode, identifyParams.getIrisMode());
+        dSD.ISAP(IKALGConstant.IKALG_Set_IrisWorkMode, identifyParams.getWorkMode());
 
         /* Make reserve */
         reserveFlags = params.getReserve();
