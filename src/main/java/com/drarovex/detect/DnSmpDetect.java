@@ -252,7 +252,8 @@ public class DnSmpDetect {
             return 0;
         }
         if (param == IKALGConstant.IKALG_Set_IrisWorkMode) {
-            if (value == -1 || value == 0 || value == 1) {
+            if (value == IKALGConstant.IKALG_WorkMode_Idle || value == IKALGConstant.IKALG_WorkMode_Enroll
+                    || value == IKALGConstant.IKALG_WorkMode_Iden) {
                 xWM = value;
                 // applyIrisParam overwrites every value settable through params 6 to 11, so those
                 // must be set after params 2 and 4 or they are lost.
@@ -551,7 +552,7 @@ public class DnSmpDetect {
                 + myImImH);
         // The work mode passed to detection is xWM, or yWM when xWM is -1.
         dr.streamInf[IKConstant.IR_VIDEO_WROK_MODE] = xWM;
-        if (xWM == -1) {
+        if (xWM == IKALGConstant.IKALG_WorkMode_Idle) {
             dr.streamInf[IKConstant.IR_VIDEO_WROK_MODE] = yWM;
         }
         dr.streamInf[IKConstant.IR_VIDEO_KP_BLINK] = 0;
@@ -730,7 +731,7 @@ public class DnSmpDetect {
             // every further miss does the same. Any other -8014 frame restarts noEyeCount at 1,
             // after which four more misses reach 5.
             if (result == -8014) {
-                if (xWM == 1 && detectResult != 0 && frameW > frameH) {
+                if (xWM == IKALGConstant.IKALG_WorkMode_Iden && detectResult != 0 && frameW > frameH) {
                     noEyeCount++;
 
                     if (this.noEyeCount % 5 == 0 || edgeFlag) {
@@ -776,7 +777,7 @@ public class DnSmpDetect {
                     noEyeCount = 1;
                     edgeFlag = false;
 
-                    if (xWM == 0) {
+                    if (xWM == IKALGConstant.IKALG_WorkMode_Enroll) {
                         // This moves the right eye into the left slot. rImFlag becomes -1
                         // afterwards, so only one eye stays active.
                         if (leftNeeded == 1 && dr.lImFlag != 1 && dr.rImFlag == 2) {
@@ -814,7 +815,7 @@ public class DnSmpDetect {
                             dr.streamInf[IKConstant.IR_VIDEO_KP_ROPEN] = dr.streamInf[IKConstant.IR_VIDEO_KP_LOPEN];
                         }
 
-                    } else if (xWM == 1) {
+                    } else if (xWM == IKALGConstant.IKALG_WorkMode_Iden) {
                         // In work mode 1 a missing eye is filled by duplicating the other one, and
                         // both stay active.
                         if (dr.lImFlag != 1 && dr.rImFlag == 2) {
@@ -856,7 +857,7 @@ public class DnSmpDetect {
 
                 // Work mode 0 drops an eye whose column lies outside 20% to 80% of frameW. With
                 // frameW 480 the kept range is columns 96 to 384.
-                if (xWM == 0) {
+                if (xWM == IKALGConstant.IKALG_WorkMode_Enroll) {
                     int sIndex = (int) (frameW * 0.2);
                     int eIndex = (int) (frameW * 0.8);
 
@@ -884,7 +885,7 @@ public class DnSmpDetect {
             int properDistFlag = 1;
             // For work modes 0 and 1, a distance outside [minIrisDist, maxIrisDist] leaves neither
             // eye marked scalable below.
-            if (xWM == 0 || xWM == 1) {
+            if (xWM == IKALGConstant.IKALG_WorkMode_Enroll || xWM == IKALGConstant.IKALG_WorkMode_Iden) {
                 if ((dr.captureDistance < minIrisDist) || (dr.captureDistance > maxIrisDist)) {
                     visionState.fd = dr.captureDistance;
                     properDistFlag = 0;
@@ -911,12 +912,14 @@ public class DnSmpDetect {
             Log.i("iris_info_i", "class_DnSmpDetect, method_detectEye properDistFlag:" + properDistFlag + ", leftNeeded:" + leftNeeded + ", rightNeeded:" + rightNeeded);
 
             if (dr.lImFlag != -1) {
-                if ((xWM == 0 && leftNeeded == 1 && properDistFlag == 1) || (xWM == 1 && properDistFlag == 1)) {
+                if ((xWM == IKALGConstant.IKALG_WorkMode_Enroll && leftNeeded == 1 && properDistFlag == 1)
+                        || (xWM == IKALGConstant.IKALG_WorkMode_Iden && properDistFlag == 1)) {
                     lScalable = 1;
                 }
             }
             if (dr.rImFlag != -1) {
-                if ((xWM == 0 && rightNeeded == 1 && properDistFlag == 1) || (xWM == 1 && properDistFlag == 1)) {
+                if ((xWM == IKALGConstant.IKALG_WorkMode_Enroll && rightNeeded == 1 && properDistFlag == 1)
+                        || (xWM == IKALGConstant.IKALG_WorkMode_Iden && properDistFlag == 1)) {
                     rScalable = 1;
                 }
             }
@@ -1338,7 +1341,7 @@ public class DnSmpDetect {
             }
             if ((status & 0x4000) != 0 || (status & 0x80000) != 0) {
                 if ((status & 0x4000) != 0) {
-                    if (xWM == 0) {
+                    if (xWM == IKALGConstant.IKALG_WorkMode_Enroll) {
                         score4000 += 3;
                     } else {
                         score4000 += 2;
@@ -1502,14 +1505,15 @@ public class DnSmpDetect {
             return;
         }
         int fIndex = visionState.cFI;
-        if (xWM == 1) {
+        if (xWM == IKALGConstant.IKALG_WorkMode_Iden) {
             // Operator precedence groups this as (percentVisible in 1..44) or (element 30 in
             // 1..15), so zero never counts. Work mode 0 uses 1..54 and 1..17 instead.
             if (info.percentVisible < 45 && info.percentVisible > 0
                     || info.irisInfoUnkonwn[30] < 16 && info.irisInfoUnkonwn[30] > 0) {
                 visionState.ves[fIndex] |= 0x400;
             }
-        } else if (xWM == 0 && (info.percentVisible < 55 && info.percentVisible > 0
+        } else if (xWM == IKALGConstant.IKALG_WorkMode_Enroll
+                && (info.percentVisible < 55 && info.percentVisible > 0
                 || info.irisInfoUnkonwn[30] < 18 && info.irisInfoUnkonwn[30] > 0)) {
             visionState.ves[fIndex] |= 0x400;
         }
@@ -1518,7 +1522,7 @@ public class DnSmpDetect {
         int result = info.irisInfoUnkonwn[12];
         // Clearing element 33 in the caller's info makes the following block skip, so the
         // direction bits are not added twice. This case alone also sets 0x80000.
-        if (result == 0 && xWM == 1 && offsetFlag == 1) {
+        if (result == 0 && xWM == IKALGConstant.IKALG_WorkMode_Iden && offsetFlag == 1) {
             info.irisInfoUnkonwn[33] = 0;
             offsetFlag = info.irisInfoUnkonwn[33];
             visionState.ves[fIndex] |= 0x80000;

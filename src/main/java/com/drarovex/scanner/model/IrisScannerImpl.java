@@ -599,8 +599,8 @@ public class IrisScannerImpl implements IrisScanner {
             if (frameCount % 5 == 0 && saveImageEnabled) {
                 // Images are saved only for identify work mode 1 or enroll work mode 0. The saved
                 // image is the full-size previewBuffer, not the downsampled one.
-                if ((identifyParams != null && identifyParams.getWorkMode() == 1)
-                        || (enrollParams != null && enrollParams.getWorkMode() == 0)) {
+                if ((identifyParams != null && identifyParams.getWorkMode() == IKALGConstant.IKALG_WorkMode_Iden)
+                        || (enrollParams != null && enrollParams.getWorkMode() == IKALGConstant.IKALG_WorkMode_Enroll)) {
                     String currentName = Preferences.getInstance(appContext).getRegisterName();
                     String rootSR = Environment.getExternalStorageDirectory() + "/IK_FaceDemo/" + currentName + "/";
                     FileUtil.saveMonoBMPImage(rootSR, previewBuffer, previewHeight, previewWidth, "mYuvData");
