@@ -185,14 +185,15 @@ public class IrisScannerImpl implements IrisScanner {
                     }
 
                     // The client callback runs before the flags are set and before stopAlgo, so
-                    // isActive is still true inside it. Bit 2 marks success and bit 4 marks
-                    // failure. stopAlgo hands the flags to closeFlashLED and then clears them.
+                    // isActive is still true inside it. FLASH_LED_GREEN (bit 2) marks success and
+                    // FLASH_LED_RED (bit 4) failure. stopAlgo hands the flags to closeFlashLED and
+                    // then clears them.
                     if (0 == result) {
                         /* capture success */
-                        resultFlags |= 2;
+                        resultFlags |= CameraManager.FLASH_LED_GREEN;
                     } else {
                         /* capture failure */
-                        resultFlags |= 4;
+                        resultFlags |= CameraManager.FLASH_LED_RED;
                     }
 
                     stopAlgo();
@@ -268,10 +269,10 @@ public class IrisScannerImpl implements IrisScanner {
 
                     if (0 == result) {
                         /* enroll success */
-                        resultFlags |= 2;
+                        resultFlags |= CameraManager.FLASH_LED_GREEN;
                     } else {
                         /* enroll failure */
-                        resultFlags |= 4;
+                        resultFlags |= CameraManager.FLASH_LED_RED;
                     }
 
                     stopAlgo();
@@ -342,10 +343,10 @@ public class IrisScannerImpl implements IrisScanner {
 
                     if (0 == result) {
                         /* identification success */
-                        resultFlags |= 2;
+                        resultFlags |= CameraManager.FLASH_LED_GREEN;
                     } else {
                         /* identification failure */
-                        resultFlags |= 4;
+                        resultFlags |= CameraManager.FLASH_LED_RED;
                     }
 
                     stopAlgo();
