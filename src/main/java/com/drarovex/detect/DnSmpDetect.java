@@ -617,7 +617,7 @@ public class DnSmpDetect {
         int fIndex = visionState.cFI;
         if (detectResult != 0) {
             // 未检测到虹膜
-            visionState.ves[fIndex] |= 2;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_NOT_FOUND;
         } else {
             // 以虹膜估计距离为标准进行处理
             int estDist = dr.captureDistance;
@@ -626,18 +626,18 @@ public class DnSmpDetect {
             // 55 are flagged. detectIris applies the same band to distEstimate.
             if (dr.streamInf[43] == 3) {
                 if (estDist < iSd) {
-                    visionState.ves[fIndex] |= 4;
+                    visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE;
                     visionState.fd = estDist;
                 } else if (estDist > xSd) {
-                    visionState.ves[fIndex] |= 8;
+                    visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_FAR;
                     visionState.fd = estDist;
                 }
             } else {
                 if (estDist < iSd - 2) {
-                    visionState.ves[fIndex] |= 4;
+                    visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE;
                     visionState.fd = estDist;
                 } else if (estDist > xSd + 5) {
-                    visionState.ves[fIndex] |= 8;
+                    visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_FAR;
                     visionState.fd = estDist;
                 }
             }
@@ -659,14 +659,14 @@ public class DnSmpDetect {
             // These thresholds are compared against downsampled ROI coordinates, because
             // scaleEyeInfo only runs further down.
             if (dr.lIrisCol < 75)
-                visionState.ves[fIndex] |= 0x40;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_LEFT;
             if (dr.rIrisCol > 405)
-                visionState.ves[fIndex] |= 0x80;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_RIGHT;
 
             if (irisYPixelCenter > 250)
-                visionState.ves[fIndex] |= 0x20;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_DOWN;
             if (irisYPixelCenter < 50)
-                visionState.ves[fIndex] |= 0x10;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_UP;
         }
 
         irIrisRecognition.IKIRGDresultInfoUpdate8ID(dr, glassDetectionInfo);
@@ -1274,7 +1274,7 @@ public class DnSmpDetect {
         }
         if (visionState.bps == 1) {
             visionState.sFC = 5;
-            visionState.fes = 131072;
+            visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_BLINK;
             return;
         }
         // After a full evaluation sFC is 10, so the next ten calls keep the previous fes and the
@@ -1289,7 +1289,7 @@ public class DnSmpDetect {
         visionState.fes = -1;
         // Fewer than 3 recorded frames give the neutral value 0.
         if (validFrames < 3) {
-            visionState.fes = 0;
+            visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_SUITABLE;
             return;
         }
         int fIndex = visionState.cFI;
@@ -1320,120 +1320,127 @@ public class DnSmpDetect {
             // category qualifies, fes stays -1.
             if (status == 0 && ++normalScore >= maxScore) {
                 maxScore = normalScore;
-                visionState.fes = 0;
+                visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_SUITABLE;
             }
-            if (((status & 0x10) != 0 || (status & 0x20) != 0 || (status & 0x40) != 0 || (status & 0x80) != 0
-                    || (status & 0x1000) != 0 || (status & 0x2000) != 0 || (status & 1) != 0)
+            if (((status & IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_UP) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_DOWN) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_LEFT) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_RIGHT) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_EXPOSURE_UNDER) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_EXPOSURE_OVER) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_BAD_IMAGE_QUALITY) != 0)
                     && ++moveScore >= maxScore) {
                 maxScore = moveScore;
-                visionState.fes = 1;
+                visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_BAD_IMAGE_QUALITY;
             }
-            if (((status & 0x100) != 0 || (status & 0x200) != 0) && ++score300 >= maxScore) {
+            if (((status & IKALGConstant.IRIS_FRAME_STATUS_MOTION_BLUR) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_FOCUS_BLUR) != 0) && ++score300 >= maxScore) {
                 maxScore = score300;
-                visionState.fes = 256;
+                visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_MOTION_BLUR;
             }
-            if ((status & 0x400) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS) != 0) {
                 score400 += 2;
                 if (score400 >= maxScore) {
                     maxScore = score400;
-                    visionState.fes = 1024;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS;
                 }
             }
-            if ((status & 0x4000) != 0 || (status & 0x80000) != 0) {
-                if ((status & 0x4000) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS) != 0
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_GOOD) != 0) {
+                if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS) != 0) {
                     if (xWM == IKALGConstant.IKALG_WorkMode_Enroll) {
                         score4000 += 3;
                     } else {
                         score4000 += 2;
                     }
-                    if ((status & 0x2000000) != 0) {
+                    if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADUP) != 0) {
                         directionBalance++;
                     }
-                    if ((status & 0x4000000) != 0) {
+                    if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADDOWN) != 0) {
                         directionBalance--;
                     }
                 } else {
                     score4000++;
-                    if ((status & 0x2000000) != 0) {
+                    if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADUP) != 0) {
                         directionBalance++;
                     }
-                    if ((status & 0x4000000) != 0) {
+                    if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADDOWN) != 0) {
                         directionBalance--;
                     }
                 }
                 if (score4000 >= maxScore) {
                     maxScore = score4000;
-                    visionState.fes = 16384;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS;
                     // A direction balance of 2 or more either way replaces 16384 with the matching
                     // directional code.
                     if (directionBalance >= 2) {
-                        visionState.fes = 33554432;
+                        visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADUP;
                     }
                     if (directionBalance <= -2) {
-                        visionState.fes = 67108864;
+                        visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADDOWN;
                     }
                 }
             }
-            if ((status & 4) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE) != 0) {
                 nearScore += 2;
                 if (nearScore >= maxScore) {
                     maxScore = nearScore;
-                    visionState.fes = 4;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE;
                 }
             }
-            if ((status & 8) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_FAR) != 0) {
                 farScore += 2;
                 if (farScore >= maxScore) {
                     maxScore = farScore;
-                    visionState.fes = 8;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_FAR;
                 }
             }
-            if ((status & 2) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_EYE_NOT_FOUND) != 0) {
                 notFoundScore += 2;
                 if (notFoundScore >= maxScore) {
                     maxScore = notFoundScore;
-                    visionState.fes = 2;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_EYE_NOT_FOUND;
                 }
             }
-            if ((status & 0x40000) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_UNAUTHORIZED_ATTACK) != 0) {
                 score40000 += 10;
                 if (score40000 >= maxScore) {
                     maxScore = score40000;
-                    visionState.fes = 262144;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_UNAUTHORIZED_ATTACK;
                 }
             }
-            if ((status & 0x100000) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS) != 0) {
                 score100000 += 3;
                 if (score100000 >= maxScore) {
                     maxScore = score100000;
-                    visionState.fes = 1048576;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS;
                 }
             }
-            if ((status & 0x10000) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_ATTACK) != 0) {
                 score10000 += 3;
                 if (score10000 >= maxScore) {
                     maxScore = score10000;
-                    visionState.fes = 65536;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_ATTACK;
                 }
             }
-            if ((status & 0x100000) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS) != 0) {
                 score100000Extra += 3;
                 if (score100000Extra >= maxScore) {
                     maxScore = score100000Extra;
-                    visionState.fes = 1048576;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS;
                 }
             }
-            if ((status & 0x8000) != 0) {
+            if ((status & IKALGConstant.IRIS_FRAME_STATUS_OUTDOOR) != 0) {
                 score8000 += 3;
                 if (score8000 >= maxScore) {
                     maxScore = score8000;
-                    visionState.fes = 32768;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_OUTDOOR;
                 }
             }
             if (visionState.bps == 1) {
                 blinkScore += 50;
                 if (blinkScore >= maxScore) {
-                    visionState.fes = 131072;
+                    visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_BLINK;
                     return;
                 }
             }
@@ -1448,7 +1455,7 @@ public class DnSmpDetect {
         int fIndex = visionState.cFI;
         // This covers codes -8717 to -8720 inclusive.
         if (result >= -8720 && result <= -8717) {
-            visionState.ves[fIndex] = visionState.ves[fIndex] | 0x100000;
+            visionState.ves[fIndex] = visionState.ves[fIndex] | IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS;
         }
     }
 
@@ -1460,12 +1467,12 @@ public class DnSmpDetect {
         int secondResult = secondInfo.irisInfoUnkonwn[12];
         if (firstResult != 0 || secondResult != 0) {
             if (firstResult == IKALGConstant.LD_Fake_Iris_SIFT || secondResult == IKALGConstant.LD_Fake_Iris_SIFT) {
-                visionState.ves[fIndex] = visionState.ves[fIndex] | 0x10000;
-                visionState.ves[fIndex] = visionState.ves[fIndex] | 0x1000000;
+                visionState.ves[fIndex] = visionState.ves[fIndex] | IKALGConstant.IRIS_FRAME_STATUS_ATTACK;
+                visionState.ves[fIndex] = visionState.ves[fIndex] | IKALGConstant.IRIS_FRAME_STATUS_ATTACK_SIFT;
             }
             if (firstResult == IKALGConstant.LD_Fake_Iris_LBP || secondResult == IKALGConstant.LD_Fake_Iris_LBP) {
-                visionState.ves[fIndex] = visionState.ves[fIndex] | 0x10000;
-                visionState.ves[fIndex] = visionState.ves[fIndex] | 0x800000;
+                visionState.ves[fIndex] = visionState.ves[fIndex] | IKALGConstant.IRIS_FRAME_STATUS_ATTACK;
+                visionState.ves[fIndex] = visionState.ves[fIndex] | IKALGConstant.IRIS_FRAME_STATUS_ATTACK_LBP;
             }
             if (firstResult == IKALGConstant.LD_Fake_Contact_Lense_SIFT
                     || secondResult == IKALGConstant.LD_Fake_Contact_Lense_SIFT
@@ -1475,7 +1482,7 @@ public class DnSmpDetect {
                     || secondResult == IKALGConstant.LD_Fake_Contact_Iris_LBP
                     || firstResult == IKALGConstant.LD_Fake_Contact_Iris_LBP_weak
                     || secondResult == IKALGConstant.LD_Fake_Contact_Iris_LBP_weak) {
-                visionState.ves[fIndex] = visionState.ves[fIndex] | 0x100000;
+                visionState.ves[fIndex] = visionState.ves[fIndex] | IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS;
             }
         }
     }
@@ -1492,9 +1499,9 @@ public class DnSmpDetect {
         // -1 means no distance and is excluded from the lower-bound test. fd is overwritten with
         // whatever results, including -1.
         if (curDist[0] < iSd && curDist[0] != -1) {
-            visionState.ves[fIndex] |= 4;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE;
         } else if (curDist[0] > xSd) {
-            visionState.ves[fIndex] |= 8;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_FAR;
         }
         visionState.fd = curDist[0];
         Log.d("iris_info_d", "DnSmpDetect IKALG_UpdateDistStatus8IDIS curDist:" + curDist[0] + ", result:" + result);
@@ -1510,12 +1517,12 @@ public class DnSmpDetect {
             // 1..15), so zero never counts. Work mode 0 uses 1..54 and 1..17 instead.
             if (info.percentVisible < 45 && info.percentVisible > 0
                     || info.irisInfoUnkonwn[30] < 16 && info.irisInfoUnkonwn[30] > 0) {
-                visionState.ves[fIndex] |= 0x400;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS;
             }
         } else if (xWM == IKALGConstant.IKALG_WorkMode_Enroll
                 && (info.percentVisible < 55 && info.percentVisible > 0
                 || info.irisInfoUnkonwn[30] < 18 && info.irisInfoUnkonwn[30] > 0)) {
-            visionState.ves[fIndex] |= 0x400;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS;
         }
         int offsetFlag = info.irisInfoUnkonwn[33];
         int offsetDirection = info.irisInfoUnkonwn[38];
@@ -1525,43 +1532,43 @@ public class DnSmpDetect {
         if (result == 0 && xWM == IKALGConstant.IKALG_WorkMode_Iden && offsetFlag == 1) {
             info.irisInfoUnkonwn[33] = 0;
             offsetFlag = info.irisInfoUnkonwn[33];
-            visionState.ves[fIndex] |= 0x80000;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_GOOD;
             if (offsetDirection == 1) {
-                visionState.ves[fIndex] |= 0x2000000;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADUP;
             } else if (offsetDirection == 2) {
-                visionState.ves[fIndex] |= 0x4000000;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADDOWN;
             }
         }
         if (offsetFlag == 1) {
             if (offsetDirection == 1) {
-                visionState.ves[fIndex] |= 0x2000000;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADUP;
             } else if (offsetDirection == 2) {
-                visionState.ves[fIndex] |= 0x4000000;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADDOWN;
             }
         }
         if (result == IKALGConstant.IR_QE_BadSaturationLow) {
-            visionState.ves[fIndex] |= 0x1000;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EXPOSURE_UNDER;
         }
         if (result == IKALGConstant.IR_QE_BadSaturationHigh) {
-            visionState.ves[fIndex] |= 0x2000;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EXPOSURE_OVER;
         }
         if (result == IKALGConstant.IR_QE_DEFOCUS) {
-            visionState.ves[fIndex] |= 0x200;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_FOCUS_BLUR;
         }
         if (result == IKALGConstant.IR_QE_MOTION_BLUR) {
-            visionState.ves[fIndex] |= 0x100;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_MOTION_BLUR;
         }
         if (result == IKALGConstant.IR_QE_KD_CloseEye) {
-            visionState.ves[fIndex] |= 0x400;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS;
         }
         if (result == IKALGConstant.IR_QE_HEAVY_OCCLUSION) {
-            visionState.ves[fIndex] |= 0x400;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS;
         }
         if (result == IKALGConstant.IR_QE_TOO_SMALL_IRIS) {
-            visionState.ves[fIndex] |= 8;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_FAR;
         }
         if (result == IKALGConstant.IR_QE_TOO_BIG_IRIS) {
-            visionState.ves[fIndex] |= 4;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE;
         }
     }
 
@@ -1569,39 +1576,39 @@ public class DnSmpDetect {
         // Each bit adds its weight to dFC, and dFC is capped at 30.
         int status = visionState.ves[visionState.cFI];
         int changed = 0;
-        if ((status & 0x40000) != 0) {
+        if ((status & IKALGConstant.IRIS_FRAME_STATUS_UNAUTHORIZED_ATTACK) != 0) {
             visionState.dFC = visionState.dFC + 5;
             visionState.uan = visionState.uan + 1;
             visionState.sbfc = 0;
             changed = 1;
         }
-        if ((status & 0x100000) != 0) {
+        if ((status & IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS) != 0) {
             visionState.dFC = visionState.dFC + 3;
             visionState.sbfc = 0;
             changed = 1;
         }
-        if ((status & 0x200000) != 0) {
+        if ((status & IKALGConstant.IRIS_FRAME_STATUS_ATTACK_LINE) != 0) {
             visionState.dFC = visionState.dFC + 2;
             visionState.aml = visionState.aml + 1;
             visionState.am = visionState.am + 1;
             visionState.sbfc = 0;
             changed = 1;
         }
-        if ((status & 0x400000) != 0) {
+        if ((status & IKALGConstant.IRIS_FRAME_STATUS_ATTACK_FREQ) != 0) {
             visionState.dFC = visionState.dFC + 3;
             visionState.anf = visionState.anf + 1;
             visionState.am = visionState.am + 1;
             visionState.sbfc = 0;
             changed = 1;
         }
-        if ((status & 0x800000) != 0) {
+        if ((status & IKALGConstant.IRIS_FRAME_STATUS_ATTACK_LBP) != 0) {
             visionState.dFC = visionState.dFC + 3;
             visionState.anl = visionState.anl + 1;
             visionState.am = visionState.am + 1;
             visionState.sbfc = 0;
             changed = 1;
         }
-        if ((status & 0x1000000) != 0) {
+        if ((status & IKALGConstant.IRIS_FRAME_STATUS_ATTACK_SIFT) != 0) {
             visionState.dFC = visionState.dFC + 3;
             visionState.ans = visionState.ans + 1;
             visionState.am = visionState.am + 1;
@@ -1639,16 +1646,16 @@ public class DnSmpDetect {
         // -8502 and -8503 set 0x400 instead of the bit 1 given to other negative results.
         if (result != IKALGConstant.IR_FE_HEAVY_OCC_IM_ERR && result != IKALGConstant.IR_FE_HEAVY_OCC_CODE_ERR) {
             if (result < 0) {
-                visionState.ves[fIndex] |= 1;
+                visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_BAD_IMAGE_QUALITY;
             }
         } else {
-            visionState.ves[fIndex] |= 0x400;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS;
         }
         if (result == IKALGConstant.IR_QE_TOO_SMALL_IRIS) {
-            visionState.ves[fIndex] |= 8;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_FAR;
         }
         if (result == IKALGConstant.IR_QE_TOO_BIG_IRIS) {
-            visionState.ves[fIndex] |= 4;
+            visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE;
         }
     }
 }
