@@ -1294,15 +1294,15 @@ public class DnSmpDetect {
         }
         int fIndex = visionState.cFI;
         int blinkScore = 0;
-        int score8000 = 0;
-        int score10000 = 0;
-        int score100000Extra = 0;
-        int score40000 = 0;
-        int score100000 = 0;
-        int score300 = 0;
-        int score4000 = 0;
+        int outdoorScore = 0;
+        int attackScore = 0;
+        int contactLensExtraScore = 0;
+        int unauthorizedAttackScore = 0;
+        int contactLensScore = 0;
+        int blurScore = 0;
+        int glassScore = 0;
         int directionBalance = 0;
-        int score400 = 0;
+        int opennessScore = 0;
         int nearScore = 0;
         int farScore = 0;
         int notFoundScore = 0;
@@ -1334,14 +1334,14 @@ public class DnSmpDetect {
                 visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_BAD_IMAGE_QUALITY;
             }
             if (((status & IKALGConstant.IRIS_FRAME_STATUS_MOTION_BLUR) != 0
-                    || (status & IKALGConstant.IRIS_FRAME_STATUS_FOCUS_BLUR) != 0) && ++score300 >= maxScore) {
-                maxScore = score300;
+                    || (status & IKALGConstant.IRIS_FRAME_STATUS_FOCUS_BLUR) != 0) && ++blurScore >= maxScore) {
+                maxScore = blurScore;
                 visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_MOTION_BLUR;
             }
             if ((status & IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS) != 0) {
-                score400 += 2;
-                if (score400 >= maxScore) {
-                    maxScore = score400;
+                opennessScore += 2;
+                if (opennessScore >= maxScore) {
+                    maxScore = opennessScore;
                     visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_BAD_EYE_OPENNESS;
                 }
             }
@@ -1349,9 +1349,9 @@ public class DnSmpDetect {
                     || (status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_GOOD) != 0) {
                 if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS) != 0) {
                     if (xWM == IKALGConstant.IKALG_WorkMode_Enroll) {
-                        score4000 += 3;
+                        glassScore += 3;
                     } else {
-                        score4000 += 2;
+                        glassScore += 2;
                     }
                     if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADUP) != 0) {
                         directionBalance++;
@@ -1360,7 +1360,7 @@ public class DnSmpDetect {
                         directionBalance--;
                     }
                 } else {
-                    score4000++;
+                    glassScore++;
                     if ((status & IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS_HEADUP) != 0) {
                         directionBalance++;
                     }
@@ -1368,8 +1368,8 @@ public class DnSmpDetect {
                         directionBalance--;
                     }
                 }
-                if (score4000 >= maxScore) {
-                    maxScore = score4000;
+                if (glassScore >= maxScore) {
+                    maxScore = glassScore;
                     visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_WITH_GLASS;
                     // A direction balance of 2 or more either way replaces 16384 with the matching
                     // directional code.
@@ -1403,37 +1403,37 @@ public class DnSmpDetect {
                 }
             }
             if ((status & IKALGConstant.IRIS_FRAME_STATUS_UNAUTHORIZED_ATTACK) != 0) {
-                score40000 += 10;
-                if (score40000 >= maxScore) {
-                    maxScore = score40000;
+                unauthorizedAttackScore += 10;
+                if (unauthorizedAttackScore >= maxScore) {
+                    maxScore = unauthorizedAttackScore;
                     visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_UNAUTHORIZED_ATTACK;
                 }
             }
             if ((status & IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS) != 0) {
-                score100000 += 3;
-                if (score100000 >= maxScore) {
-                    maxScore = score100000;
+                contactLensScore += 3;
+                if (contactLensScore >= maxScore) {
+                    maxScore = contactLensScore;
                     visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS;
                 }
             }
             if ((status & IKALGConstant.IRIS_FRAME_STATUS_ATTACK) != 0) {
-                score10000 += 3;
-                if (score10000 >= maxScore) {
-                    maxScore = score10000;
+                attackScore += 3;
+                if (attackScore >= maxScore) {
+                    maxScore = attackScore;
                     visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_ATTACK;
                 }
             }
             if ((status & IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS) != 0) {
-                score100000Extra += 3;
-                if (score100000Extra >= maxScore) {
-                    maxScore = score100000Extra;
+                contactLensExtraScore += 3;
+                if (contactLensExtraScore >= maxScore) {
+                    maxScore = contactLensExtraScore;
                     visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_CONTACTLENS;
                 }
             }
             if ((status & IKALGConstant.IRIS_FRAME_STATUS_OUTDOOR) != 0) {
-                score8000 += 3;
-                if (score8000 >= maxScore) {
-                    maxScore = score8000;
+                outdoorScore += 3;
+                if (outdoorScore >= maxScore) {
+                    maxScore = outdoorScore;
                     visionState.fes = IKALGConstant.IRIS_FRAME_STATUS_OUTDOOR;
                 }
             }
