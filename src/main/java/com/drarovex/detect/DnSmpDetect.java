@@ -452,7 +452,7 @@ public class DnSmpDetect {
         iai.rightEyeCol = 0;
         iai.captureDist = 0;
         // 100 matches the no-distance value that detectIris gives distEstimation.
-        iai.distEstimation = 100;
+        iai.distEstimation = IKALGConstant.IKALG_Dist_Unknown;
         iai.imageH = 0;
         iai.imageW = 0;
         iai.newImFlag = -1;
@@ -1031,26 +1031,26 @@ public class DnSmpDetect {
 
         // distEstimate is 100 when there is no distance (negative), 1 below the lower bound, -1
         // above the upper bound and 0 inside. 100 is also the value resetImageInfo starts from.
-        distEstimate = 100;
+        distEstimate = IKALGConstant.IKALG_Dist_Unknown;
         if (dr.streamInf[43] == 3) {
             if (dr.captureDistance < 0) {
-                distEstimate = 100;
+                distEstimate = IKALGConstant.IKALG_Dist_Unknown;
             } else if (dr.captureDistance < iSd) {
-                distEstimate = 1;
+                distEstimate = IKALGConstant.IKALG_Dist_TooClose;
             } else if (dr.captureDistance > xSd) {
-                distEstimate = -1;
+                distEstimate = IKALGConstant.IKALG_Dist_TooFar;
             } else {
-                distEstimate = 0;
+                distEstimate = IKALGConstant.IKALG_Dist_Suitable;
             }
         } else {
             if (dr.captureDistance < 0) {
-                distEstimate = 100;
+                distEstimate = IKALGConstant.IKALG_Dist_Unknown;
             } else if (dr.captureDistance < iSd - 2) {
-                distEstimate = 1;
+                distEstimate = IKALGConstant.IKALG_Dist_TooClose;
             } else if (dr.captureDistance > xSd + 5) {
-                distEstimate = -1;
+                distEstimate = IKALGConstant.IKALG_Dist_TooFar;
             } else {
-                distEstimate = 0;
+                distEstimate = IKALGConstant.IKALG_Dist_Suitable;
             }
         }
 
