@@ -624,7 +624,7 @@ public class DnSmpDetect {
             // When streamInf[43] is 3, the iSd/xSd bounds are used as they are. Otherwise the band
             // widens by 2 below and 5 above: with iSd 20 and xSd 50, only values below 18 or above
             // 55 are flagged. detectIris applies the same band to distEstimate.
-            if (dr.streamInf[43] == 3) {
+            if (dr.streamInf[IKALGConstant.IR_VIDEO_ID_TYPE] == 3) {
                 if (estDist < iSd) {
                     visionState.ves[fIndex] |= IKALGConstant.IRIS_FRAME_STATUS_EYE_TOO_CLOSE;
                     visionState.fd = estDist;
@@ -1011,8 +1011,8 @@ public class DnSmpDetect {
         // streamInf[0] and [36] are written after the init call so that IKIRIrisDetection receives
         // them as set here.
         irIrisEyeDetection.IKIRInitEyeDetectResInit(dr);
-        dr.streamInf[0] = xWM;
-        dr.streamInf[36] = visionState.bps;
+        dr.streamInf[IKConstant.IR_VIDEO_WROK_MODE] = xWM;
+        dr.streamInf[IKConstant.IR_VIDEO_KP_DO_BLINK_DET] = visionState.bps;
 
         int detectResult = irIrisEyeDetection.IKIRIrisDetection(
                 imROI,
@@ -1032,7 +1032,7 @@ public class DnSmpDetect {
         // distEstimate is 100 when there is no distance (negative), 1 below the lower bound, -1
         // above the upper bound and 0 inside. 100 is also the value resetImageInfo starts from.
         distEstimate = IKALGConstant.IKALG_Dist_Unknown;
-        if (dr.streamInf[43] == 3) {
+        if (dr.streamInf[IKALGConstant.IR_VIDEO_ID_TYPE] == 3) {
             if (dr.captureDistance < 0) {
                 distEstimate = IKALGConstant.IKALG_Dist_Unknown;
             } else if (dr.captureDistance < iSd) {
@@ -1073,12 +1073,12 @@ public class DnSmpDetect {
         imageInfo.rotation3 = 0;
         // 眨眼计数
         if (visionState.bps == 1
-                && dr.streamInf[32] == 1) {
+                && dr.streamInf[IKConstant.IR_VIDEO_KP_BLINK] == 1) {
             visionState.bc += 1;
             if (visionState.bc >= bOO) {
                 visionState.bps = 2;
                 visionState.sFC = 0;
-                imageInfo.blink = dr.streamInf[32];
+                imageInfo.blink = dr.streamInf[IKConstant.IR_VIDEO_KP_BLINK];
             }
         }
         return detectResult;
@@ -1490,8 +1490,9 @@ public class DnSmpDetect {
     final void updateDistStatus(int[] firstValue, int[] secondValue, int[] curDist) {
         // If the estimation fails, the result falls back to captureDistance.
         curDist[0] = -1;
-        int result = irIrisEyeDetection.IKIRGetDistEstimation(dt_y, dr.captureDistance, dr.streamInf[42],
-                dr.streamInf[43], firstValue[0], secondValue[0], curDist);
+        int result = irIrisEyeDetection.IKIRGetDistEstimation(dt_y, dr.captureDistance,
+                dr.streamInf[IKALGConstant.IR_VIDEO_ID_RD], dr.streamInf[IKALGConstant.IR_VIDEO_ID_TYPE],
+                firstValue[0], secondValue[0], curDist);
         if (result != 0) {
             curDist[0] = dr.captureDistance;
         }
