@@ -429,11 +429,11 @@ public class IrisScannerImpl implements IrisScanner {
             /** Reserve bit 2 keeps the flash LED on,
              * reserve bit 1 keeps the preview running.
              */
-            if ((reserveFlags & 2) == 0) {
+            if ((reserveFlags & IKALGConstant.RESERVE_INFO_I_CONSTANT_LIGHT) == 0) {
                 cameraManager.closeFlashLED(resultFlags);
             }
 
-            if ((reserveFlags & 1) == 0) {
+            if ((reserveFlags & IKALGConstant.RESERVE_INFO_I_CONSTANT_PREVIEW) == 0) {
                 cameraManager.stopPreview();
             }
 
@@ -476,11 +476,11 @@ public class IrisScannerImpl implements IrisScanner {
         /** Reserve bit 2 keeps the flash LED on,
          * reserve bit 1 keeps the preview running.
          */
-        if ((reserveFlags & 2) == 0) {
+        if ((reserveFlags & IKALGConstant.RESERVE_INFO_I_CONSTANT_LIGHT) == 0) {
             cameraManager.closeFlashLED(resultFlags);
         }
 
-        if ((reserveFlags & 1) == 0) {
+        if ((reserveFlags & IKALGConstant.RESERVE_INFO_I_CONSTANT_PREVIEW) == 0) {
             cameraManager.stopPreview();
         }
     }
